@@ -2644,7 +2644,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         TOSDebug.logC("Interstitials - onResumeJustLoadedCheckAndShow Load time: " + TOSLifecycle.getInstance().cSecSinceActive());
 
         // Only show when the ad finished loading within 2.5 seconds of becoming active.
-        if (TOSLifecycle.getInstance().cSecSinceActive() >= 2.5f) {
+        if (TOSLifecycle.getInstance().cSecSinceActive().floatValue() >= 2.5f) {
             return;
         }
 

@@ -700,7 +700,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         // each lifetime-second value is processed at most once, even across restarts or the
         // immediate call in mainActivityOnStart.
         long latestcLTSeshTimeFiredFor = prefs.getLong("latestcLTSeshTimeFiredFor", -1);
-        long cLTSeshTimeNow = TOSAnalytics.getInstance().cLTSeshTime();
+        long cLTSeshTimeNow = TOSAnalytics.getInstance().cLTSeshTime().longValue();
         if(latestcLTSeshTimeFiredFor == cLTSeshTimeNow){
             return;
         }else{
@@ -745,7 +745,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         if(cLTSeshTimeNow > 36000) {
             TOSAnalytics.getInstance().sendEventOnce("cUsage36000Seconds");
         }
-        long cCurrentVersionSeshTimeNow = TOSAnalytics.getInstance().cCurrentVersionSeshTime();
+        long cCurrentVersionSeshTimeNow = TOSAnalytics.getInstance().cCurrentVersionSeshTime().longValue();
         // These are exact matches, unlike the lifetime thresholds above. A per-version milestone
         // is sent only if a tick lands on that exact second.
         if (Arrays.asList(10L, 20L, 30L, 60L, 120L, 300L, 600L).contains(cCurrentVersionSeshTimeNow)) {

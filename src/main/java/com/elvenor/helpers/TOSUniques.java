@@ -1049,13 +1049,13 @@ public class TOSUniques implements Serializable {
         if (cGamesStartedCurrentVersion == 1) {
             TOSAnalytics.getInstance().sendEventOncePerVC("cFOVGameStarted1");
             // cCurrentVersionSeshTime is unboxed and must be non-null.
-            Integer cCurrentVersionSeshTime = TOSAnalytics.getInstance().cCurrentVersionSeshTime();
+            Integer cCurrentVersionSeshTime = TOSAnalytics.getInstance().cCurrentVersionSeshTime().intValue();
             if (cCurrentVersionSeshTime < 3600) {
                 TOSAnalytics.getInstance().sendEventOncePerVC("cFOVGameStarted1Within1Hour");
             }
         }
         else if (cGamesStartedCurrentVersion == 5) {
-            Integer cCurrentVersionSeshTime = TOSAnalytics.getInstance().cCurrentVersionSeshTime();
+            Integer cCurrentVersionSeshTime = TOSAnalytics.getInstance().cCurrentVersionSeshTime().intValue();
             if (cCurrentVersionSeshTime < 3600) {
                 TOSAnalytics.getInstance().sendEventOncePerVC("cFOVGameStarted5Within1Hour");
             }
@@ -1302,13 +1302,13 @@ public class TOSUniques implements Serializable {
 
         if (cGamesWonCurrentVersion == 1) {
             TOSAnalytics.getInstance().sendEventOncePerVC("cFOVGameWon1");
-            Integer cCurrentVersionSeshTime = TOSAnalytics.getInstance().cCurrentVersionSeshTime();
+            Integer cCurrentVersionSeshTime = TOSAnalytics.getInstance().cCurrentVersionSeshTime().intValue();
             if (cCurrentVersionSeshTime < 3600) {
                 TOSAnalytics.getInstance().sendEventOncePerVC("cFOVGameWon1Within1Hour");
             }
         }
         if (cGamesWonCurrentVersion == 5) {
-            Integer cCurrentVersionSeshTime = TOSAnalytics.getInstance().cCurrentVersionSeshTime();
+            Integer cCurrentVersionSeshTime = TOSAnalytics.getInstance().cCurrentVersionSeshTime().intValue();
             if (cCurrentVersionSeshTime < 3600) {
                 TOSAnalytics.getInstance().sendEventOncePerVC("cFOVGameWon5Within1Hour");
             }

@@ -1214,22 +1214,22 @@ public class TOSUtilities {
         localKw.add("cLTSeshCountGreaterThan5:" + (TOSAnalytics.getInstance().cLTSeshCount > 5 ? "YES" : "NO"));
         localKw.add("cLTSeshCountGreaterThan10:" + (TOSAnalytics.getInstance().cLTSeshCount > 10 ? "YES" : "NO"));
 
-        localKw.add("cCurrentSeshTimeGreaterThan30:" + (TOSAnalytics.getInstance().cCurrentSeshTime() > 30f ? "YES" : "NO"));
-        localKw.add("cCurrentSeshTimeGreaterThan60:" + (TOSAnalytics.getInstance().cCurrentSeshTime() > 60f ? "YES" : "NO"));
-        localKw.add("cCurrentSeshTimeGreaterThan120:" + (TOSAnalytics.getInstance().cCurrentSeshTime() > 120f ? "YES" : "NO"));
-        localKw.add("cCurrentSeshTimeGreaterThan300:" + (TOSAnalytics.getInstance().cCurrentSeshTime() > 300f ? "YES" : "NO"));
-        localKw.add("cCurrentSeshTimeGreaterThan600:" + (TOSAnalytics.getInstance().cCurrentSeshTime() > 600f ? "YES" : "NO"));
-        localKw.add("cCurrentSeshTimeGreaterThan1800:" + (TOSAnalytics.getInstance().cCurrentSeshTime() > 1800f ? "YES" : "NO"));
-        localKw.add("cCurrentSeshTimeGreaterThan3600:" + (TOSAnalytics.getInstance().cCurrentSeshTime() > 3600f ? "YES" : "NO"));
+        localKw.add("cCurrentSeshTimeGreaterThan30:" + (TOSAnalytics.getInstance().cCurrentSeshTime().floatValue() > 30f ? "YES" : "NO"));
+        localKw.add("cCurrentSeshTimeGreaterThan60:" + (TOSAnalytics.getInstance().cCurrentSeshTime().floatValue() > 60f ? "YES" : "NO"));
+        localKw.add("cCurrentSeshTimeGreaterThan120:" + (TOSAnalytics.getInstance().cCurrentSeshTime().floatValue() > 120f ? "YES" : "NO"));
+        localKw.add("cCurrentSeshTimeGreaterThan300:" + (TOSAnalytics.getInstance().cCurrentSeshTime().floatValue() > 300f ? "YES" : "NO"));
+        localKw.add("cCurrentSeshTimeGreaterThan600:" + (TOSAnalytics.getInstance().cCurrentSeshTime().floatValue() > 600f ? "YES" : "NO"));
+        localKw.add("cCurrentSeshTimeGreaterThan1800:" + (TOSAnalytics.getInstance().cCurrentSeshTime().floatValue() > 1800f ? "YES" : "NO"));
+        localKw.add("cCurrentSeshTimeGreaterThan3600:" + (TOSAnalytics.getInstance().cCurrentSeshTime().floatValue() > 3600f ? "YES" : "NO"));
 
-        localKw.add("cLTSeshTimeGreaterThan30:" + (TOSAnalytics.getInstance().cLTSeshTime() > 30f ? "YES" : "NO"));
-        localKw.add("cLTSeshTimeGreaterThan60:" + (TOSAnalytics.getInstance().cLTSeshTime() > 60f ? "YES" : "NO"));
-        localKw.add("cLTSeshTimeGreaterThan300:" + (TOSAnalytics.getInstance().cLTSeshTime() > 300f ? "YES" : "NO"));
-        localKw.add("cLTSeshTimeGreaterThan600:" + (TOSAnalytics.getInstance().cLTSeshTime() > 600f ? "YES" : "NO"));
-        localKw.add("cLTSeshTimeGreaterThan1800:" + (TOSAnalytics.getInstance().cLTSeshTime() > 1800f ? "YES" : "NO"));
-        localKw.add("cLTSeshTimeGreaterThan3600:" + (TOSAnalytics.getInstance().cLTSeshTime() > 3600f ? "YES" : "NO"));
-        localKw.add("cLTSeshTimeGreaterThan21600:" + (TOSAnalytics.getInstance().cLTSeshTime() > 21600f ? "YES" : "NO")); // 6h
-        localKw.add("cLTSeshTimeGreaterThan86400:" + (TOSAnalytics.getInstance().cLTSeshTime() > 86400f ? "YES" : "NO")); // 24h
+        localKw.add("cLTSeshTimeGreaterThan30:" + (TOSAnalytics.getInstance().cLTSeshTime().floatValue() > 30f ? "YES" : "NO"));
+        localKw.add("cLTSeshTimeGreaterThan60:" + (TOSAnalytics.getInstance().cLTSeshTime().floatValue() > 60f ? "YES" : "NO"));
+        localKw.add("cLTSeshTimeGreaterThan300:" + (TOSAnalytics.getInstance().cLTSeshTime().floatValue() > 300f ? "YES" : "NO"));
+        localKw.add("cLTSeshTimeGreaterThan600:" + (TOSAnalytics.getInstance().cLTSeshTime().floatValue() > 600f ? "YES" : "NO"));
+        localKw.add("cLTSeshTimeGreaterThan1800:" + (TOSAnalytics.getInstance().cLTSeshTime().floatValue() > 1800f ? "YES" : "NO"));
+        localKw.add("cLTSeshTimeGreaterThan3600:" + (TOSAnalytics.getInstance().cLTSeshTime().floatValue() > 3600f ? "YES" : "NO"));
+        localKw.add("cLTSeshTimeGreaterThan21600:" + (TOSAnalytics.getInstance().cLTSeshTime().floatValue() > 21600f ? "YES" : "NO")); // 6h
+        localKw.add("cLTSeshTimeGreaterThan86400:" + (TOSAnalytics.getInstance().cLTSeshTime().floatValue() > 86400f ? "YES" : "NO")); // 24h
 
         localKw.add("cDaysActive:" + TOSAnalytics.getInstance().cDaysActive);
         localKw.add("cDaysActiveGreaterThan0:" + (TOSAnalytics.getInstance().cDaysActive > 0 ? "YES" : "NO"));

@@ -1,0 +1,46 @@
+package com.elvenor.freecellSolitaireGP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    /** Starts the app as Android does: the manifest's provider, then MainActivity, past the splash. */
+    static ActivityController<MainActivity> launch() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.elvenor.freecellSolitaireGP.lifecycle-process");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return controller;
+    }
+
+    static int[] cardsPerLocation(MainActivity activity) {
+        int[] count = new int[31];
+        for (Card card : activity.deckOfCards) count[card.cardLocation]++;
+        return count;
+    }
+
+    @Test
+    public void startDealsTheBoard() {
+        MainActivity activity = launch().get();
+        assertEquals(52, activity.deckOfCards.size());
+        int[] count = cardsPerLocation(activity);
+        int[] columns = {7, 7, 7, 7, 6, 6, 6, 6};
+        for (int column = 0; column < 8; column++) assertEquals(columns[column], count[11 + column]);
+        for (int place = 1; place <= 8; place++) assertEquals(0, count[place]);
+        for (Card card : activity.deckOfCards) assertTrue(card.isFaceup);
+        assertEquals("0:00", activity.lblTime.getText().toString());
+        assertEquals("0", activity.lblMoveCount.getText().toString());
+        assertEquals("0", activity.lblScore.getText().toString());
+    }
+}
