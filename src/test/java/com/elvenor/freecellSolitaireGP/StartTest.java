@@ -5,19 +5,45 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.elvenor.helpers.TOSApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+/**
+ * Tests start the app through launch(). With a lazy application, the application is created there,
+ * after the singletons that an earlier test left in this JVM are cleared, as on a new process.
+ */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartTest {
+    static final String[] SINGLETONS = {"TOSAdalytics", "TOSAnalytics", "TOSInAppUpdater", "TOSLegal",
+            "TOSLifecycle", "TOSRemoteConfig", "TOSUniques", "TOSAdHelper"};
+
+    static void newProcess() {
+        if (TOSApplication.getAppContext() == null) return; // no earlier app in this JVM
+        try {
+            for (String name : SINGLETONS) {
+                Field field = Class.forName("com.elvenor.helpers." + name).getDeclaredField("sSoleInstance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts the app as Android does: the manifest's provider, then MainActivity, past the splash. */
-    static ActivityController<MainActivity> launch() {
+    public static ActivityController<MainActivity> launch() {
+        newProcess();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.elvenor.freecellSolitaireGP.lifecycle-process");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
