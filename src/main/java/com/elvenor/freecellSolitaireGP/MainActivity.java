@@ -251,8 +251,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         data = getSharedPreferences(filename, 0);
         editor = data.edit();
         // Defaults for the settings switches, written only on first launch so later user choices
-        // are not overwritten.
-        if (TOSLifecycle.getInstance().isFirstLaunch) {
+        // are not overwritten. isFirstLaunch holds for the whole first process, so only its first
+        // screen (no viewDidLoadCount yet) writes them.
+        if (TOSLifecycle.getInstance().isFirstLaunch && data.getInt("viewDidLoadCount", 0) == 0) {
             editor.putBoolean("isAutoMove", true);
             editor.putBoolean("isLabelsShown", true);
             editor.putBoolean("isSoundOn", true);
@@ -2660,7 +2661,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             theCard.hasBeenInFoundation = boolNotSet != 0;
             theCard.setTag(intCardIncrement);
         }
-        shuffleDeck();
+        // A restored game keeps its deal and its saved "lastDeck" for Replay Deal.
+        if (deckHistory.size() == 0) shuffleDeck();
     }
 
     public void animateCardClass(Card theCard, double intLocationX, double intLocationY, final int withDelay, int intDeckLocation, double animDuration) {
@@ -2873,6 +2875,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             // Drops pending ticks from the previous game so two timers never run at once.
             gameTimerHandler.removeCallbacksAndMessages(null);
         }
+        // A pending auto move of the previous game must not move a card of the new deal.
+        if (autoMoveTimerHandler != null) autoMoveTimerHandler.removeCallbacksAndMessages(null);
 
         timerRunning = false;
         showNewGameInterstitial();
@@ -3496,9 +3500,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         //---Move was successful. Add 1 to the move count---
         intMoveCount = data.getInt("intMoveCount", 0); //This will get the current move count
         intMoveCount = intMoveCount + 1;
-        // This edit is only staged; it reaches storage when the editor is next applied, as in
-        // succefulFoundationMove.
+        // Applied at once, so the next move (an auto move 300 ms on) reads this count.
         editor.putInt("intMoveCount", intMoveCount);
+        editor.apply();
 
 
         //Analytics: count valid moves
@@ -8301,7 +8305,8 @@ public void createSettingsView()
 		//bestTime-------------------------------------------------
 		query = bestTimeQuery;
 		Cursor c = myDatabase.rawQuery(query,null);
-		if (c.moveToFirst()) {
+		// MIN over no rows gives one NULL row; it keeps the sentinel.
+		if (c.moveToFirst() && !c.isNull(0)) {
 			bestTime = c.getInt(0);
 		}
 		else {
@@ -8321,7 +8326,7 @@ public void createSettingsView()
 		//bestMoveCount-------------------------------------------------
 		query = bestMoveCountQuery;
 		c = myDatabase.rawQuery(query, null);
-		if (c.moveToFirst()) {
+		if (c.moveToFirst() && !c.isNull(0)) {
 			bestMoveCount = c.getInt(0);
 		}
 		else {
