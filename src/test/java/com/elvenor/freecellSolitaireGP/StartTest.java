@@ -3,6 +3,9 @@ package com.elvenor.freecellSolitaireGP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.elvenor.helpers.TOSApplication;
@@ -36,6 +39,15 @@ public class StartTest {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // The process lifecycle owner is process-wide too: no activity started yet, no observers.
+            Object owner = ProcessLifecycleOwner.get();
+            Object[][] fresh = {{"mStartedCounter", 0}, {"mResumedCounter", 0}, {"mPauseSent", true},
+                    {"mStopSent", true}, {"mRegistry", new LifecycleRegistry((LifecycleOwner) owner)}};
+            for (Object[] value : fresh) {
+                Field field = ProcessLifecycleOwner.class.getDeclaredField((String) value[0]);
+                field.setAccessible(true);
+                field.set(owner, value[1]);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -43,8 +55,14 @@ public class StartTest {
 
     /** Starts the app as Android does: the manifest's provider, then MainActivity, past the splash. */
     public static ActivityController<MainActivity> launch() {
+        return launch(null);
+    }
+
+    /** As launch(); beforeActivity runs once the application has started, before MainActivity. */
+    public static ActivityController<MainActivity> launch(Runnable beforeActivity) {
         newProcess();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.elvenor.freecellSolitaireGP.lifecycle-process");
+        if (beforeActivity != null) beforeActivity.run();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return controller;
