@@ -72,7 +72,7 @@ public class TOSAdMobCustomInterstitial implements CustomEventInterstitial {
                 return;
             }
 
-            if (!TOSInAppUpdater.getInstance().flexibleUpdateAvailable()) {
+            if (!TOSInAppUpdater.getInstance().immediateUpdateAvailable()) {
                 mListener.onAdFailedToLoad(new AdError(766, "Immediate Update not available", TOSAdMobCustomInterstitial.class.getSimpleName()));
                 return;
             }

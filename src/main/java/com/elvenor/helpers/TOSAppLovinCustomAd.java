@@ -221,7 +221,7 @@ public class TOSAppLovinCustomAd extends MediationAdapterBase implements MaxInte
 				return;
 			}
 
-			if( !TOSInAppUpdater.getInstance().flexibleUpdateAvailable() )
+			if( !TOSInAppUpdater.getInstance().immediateUpdateAvailable() )
 			{
 				MaxAdapterError adapterError = new MaxAdapterError( 766, "Immediate Update not available" );
 				if( loadListenerInterstitial != null ) loadListenerInterstitial.onInterstitialAdLoadFailed( adapterError );
