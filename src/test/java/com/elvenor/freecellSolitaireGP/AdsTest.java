@@ -124,7 +124,7 @@ public class AdsTest {
         newGame();
         assertNotNull(banner());
         assertEquals(1, count("full", "req")); // the new-game interstitial asked for is fetched
-        // FORCE_ON before any win: the other tests of this class
+        // FORCE_ON before any win: every other test of this class starts so
     }
 
     void bannerIsPlacedRefreshedAndDestroyed(int group) {
