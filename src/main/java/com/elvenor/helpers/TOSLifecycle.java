@@ -134,6 +134,9 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         }else{
             AppsFlyerLib.getInstance().anonymizeUser(true);
         }
+        //the conversion callback below may come before any activity (e.g. a process started for a notification)
+        TOSAnalytics.getInstance().mFirebaseAnalytics = FirebaseAnalytics.getInstance(application);
+        TOSAnalytics.getInstance().mFirebaseAnalytics.setAnalyticsCollectionEnabled(TOSLegal.getInstance().gdprNotApplicableOrConsentGrantedForAttrAndAnalytics());
         AppsFlyerLib.getInstance().start(TOSApplication.getAppContext());
 
         // Revenue

@@ -880,7 +880,6 @@ public class TOSUniques implements Serializable {
         } else {
             // record the unfinished game and update the restart counters
             saveGameToDatabaseWithDataSource(0);
-            historicalUndos = cLTUndos();
 
             // count restarts without a valid move and reset cWinStreak
             if (prefs.getInt("intMoveCount", 0) == 0) {

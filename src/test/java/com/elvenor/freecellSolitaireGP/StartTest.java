@@ -3,6 +3,9 @@ package com.elvenor.freecellSolitaireGP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.elvenor.helpers.TOSApplication;
@@ -36,9 +39,24 @@ public class StartTest {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // The UMP stand-in keeps one ConsentInformation per process
+            set(Class.forName("com.google.android.ump.UserMessagingPlatform"), null, "consentInformation", null);
+            // The process lifecycle starts afresh: nothing started, nothing observing
+            Object owner = ProcessLifecycleOwner.get();
+            set(owner.getClass(), owner, "mStartedCounter", 0);
+            set(owner.getClass(), owner, "mResumedCounter", 0);
+            set(owner.getClass(), owner, "mPauseSent", true);
+            set(owner.getClass(), owner, "mStopSent", true);
+            set(owner.getClass(), owner, "mRegistry", new LifecycleRegistry((LifecycleOwner) owner));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** Starts the app as Android does: the manifest's provider, then MainActivity, past the splash. */
