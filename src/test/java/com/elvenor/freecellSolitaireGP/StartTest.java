@@ -34,23 +34,25 @@ public class StartTest {
     static void newProcess() {
         if (TOSApplication.getAppContext() == null) return; // no earlier app in this JVM
         try {
-            for (String name : SINGLETONS) {
-                Field field = Class.forName("com.elvenor.helpers." + name).getDeclaredField("sSoleInstance");
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-            // The process lifecycle owner is process-wide too: no activity started yet, no observers.
+            for (String name : SINGLETONS) set(Class.forName("com.elvenor.helpers." + name), null, "sSoleInstance", null);
+            // The UMP stand-in keeps one ConsentInformation per process
+            set(Class.forName("com.google.android.ump.UserMessagingPlatform"), null, "consentInformation", null);
+            // The process lifecycle starts afresh: nothing started, nothing observing
             Object owner = ProcessLifecycleOwner.get();
-            Object[][] fresh = {{"mStartedCounter", 0}, {"mResumedCounter", 0}, {"mPauseSent", true},
-                    {"mStopSent", true}, {"mRegistry", new LifecycleRegistry((LifecycleOwner) owner)}};
-            for (Object[] value : fresh) {
-                Field field = ProcessLifecycleOwner.class.getDeclaredField((String) value[0]);
-                field.setAccessible(true);
-                field.set(owner, value[1]);
-            }
+            set(owner.getClass(), owner, "mStartedCounter", 0);
+            set(owner.getClass(), owner, "mResumedCounter", 0);
+            set(owner.getClass(), owner, "mPauseSent", true);
+            set(owner.getClass(), owner, "mStopSent", true);
+            set(owner.getClass(), owner, "mRegistry", new LifecycleRegistry((LifecycleOwner) owner));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** Starts the app as Android does: the manifest's provider, then MainActivity, past the splash. */
