@@ -2111,8 +2111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     /**
      * Re-lays out the header and bottom controls from the current size fields. All view fields
-     * must be assigned first. It also resets the time, move and score texts to zero, so calling it
-     * mid-game blanks them until their next update.
+     * must be assigned first. The time, move and score texts keep their values.
      */
     public void reSizeNonGamePlayElements(){
 
@@ -2161,7 +2160,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lp.width = (int) wBetweenlables;
         lp.height = (int) valueH;
         lblTime.setLayoutParams(lp);
-        lblTime.setText("0:00");
         lblTime.setGravity(Gravity.CENTER);
         lblTime.setTextColor(labelColor);
         // All sizes here are pixels, so text size uses COMPLEX_UNIT_PX, truncated to int, at 85%
@@ -2177,7 +2175,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lp.width = (int) wBetweenlables;
         lp.height = (int) valueH;
         lblMoveCount.setLayoutParams(lp);
-        lblMoveCount.setText("0");
         lblMoveCount.setGravity(Gravity.CENTER);
         lblMoveCount.setTextColor(labelColor);
         lblMoveCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)valueFontSize);
@@ -2191,7 +2188,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lp.width = (int) wBetweenlables;
         lp.height = (int) valueH;
         lblScore.setLayoutParams(lp);
-        lblScore.setText("0");
         lblScore.setGravity(Gravity.CENTER);
         lblScore.setTextColor(labelColor);
         lblScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)valueFontSize);

@@ -1019,8 +1019,8 @@ public class TOSLegal implements Serializable{
             public void onClick(DialogInterface dialog, int id) {
                 // Each choice updates the flag and persists it at once. The flag also gates ad
                 // personalisation in setFirebaseAllowAdsPersonalization.
-                TOSUniques.getInstance().enableDoNotSell();
                 doNotSell = true;
+                TOSUniques.getInstance().enableDoNotSell();
                 saveState();
                 TOSAnalytics.getInstance().sendEventOnce("cLegalDoNotSellEnabled");
             }
@@ -1028,8 +1028,8 @@ public class TOSLegal implements Serializable{
         builder.setNegativeButton("Disable", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                TOSUniques.getInstance().disableDoNotSell();
                 doNotSell = false;
+                TOSUniques.getInstance().disableDoNotSell();
                 saveState();
                 TOSAnalytics.getInstance().sendEventOnce("cLegalDoNotSellDisabled");
             }

@@ -74,7 +74,7 @@ public class AdsTest {
         controller.pause().stop();
         idle(1);
         TOSAnalytics.getInstance().latestMainActivityOnStopTimestamp -= minutesAway * 60_000_000L;
-        controller.start().resume();
+        controller.restart().resume();
         idle(3);
     }
 

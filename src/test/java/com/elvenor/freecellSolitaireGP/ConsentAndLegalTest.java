@@ -197,6 +197,17 @@ public class ConsentAndLegalTest {
         assertTrue(TOSLegal.getInstance().doNotSell);
         assertTrue(TOSApplication.getSharedPrefs().getString("TOSLegal-sSoleInstance-Object", "").contains("\"doNotSell\":true"));
         assertTrue(ShadowLog.getLogsForTag("AppsFlyerStandIn").stream().anyMatch(item -> item.msg.equals("sharing filter for partners: [all]")));
+        assertEquals("false", allowPersonalizedAds());
+        data(activity, 2);
+        press(latest(), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(TOSLegal.getInstance().doNotSell);
+        assertEquals("true", allowPersonalizedAds());
+    }
+
+    /** The value last given to Firebase's user property allow_personalized_ads. */
+    static String allowPersonalizedAds() {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(item -> item.msg)
+                .filter(msg -> msg.startsWith("user property allow_personalized_ads = ")).reduce((first, second) -> second).get().substring(39);
     }
 
     /** Where the device is: the network's country first, else the locale's; California by time zone. */

@@ -251,9 +251,12 @@ public class GameStateTest {
         int[] before = new int[52];
         for (int i = 0; i < 52; i++) before[i] = activity.deckOfCards.get(i).cardLocation * 100 + activity.deckOfCards.get(i).cardPosition;
         double oldWidth = activity.cardWidth;
+        String header = activity.lblTime.getText() + " " + activity.lblMoveCount.getText() + " " + activity.lblScore.getText();
+        assertNotEquals("0:00 0 0", header);
 
         RuntimeEnvironment.setQualifiers("w600dp-h1000dp");
         controller.configurationChange();
+        assertEquals(header, activity.lblTime.getText() + " " + activity.lblMoveCount.getText() + " " + activity.lblScore.getText());
         idle(1);
         assertSame(activity, controller.get());
         assertTrue(activity.cardWidth > oldWidth);
