@@ -20,9 +20,6 @@ public class AppsFlyerLib {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AppsFlyerConversionListener conversionListener;
-    private boolean debugLog;
-    private boolean anonymized;
-    private String customerUserId;
     private String uid;
 
     public static AppsFlyerLib getInstance() { return instance; }
@@ -31,7 +28,7 @@ public class AppsFlyerLib {
         return context.getSharedPreferences("appsflyer_standin", Context.MODE_PRIVATE);
     }
 
-    public void setDebugLog(boolean debugLog) { this.debugLog = debugLog; }
+    public void setDebugLog(boolean debugLog) {}
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener conversionListener, Context context) {
         this.conversionListener = conversionListener;
@@ -40,7 +37,6 @@ public class AppsFlyerLib {
     }
 
     public void anonymizeUser(boolean anonymize) {
-        anonymized = anonymize;
         Log.d(TAG, "anonymize user: " + anonymize);
     }
 
@@ -68,7 +64,6 @@ public class AppsFlyerLib {
     }
 
     public void setCustomerUserId(String customerUserId) {
-        this.customerUserId = customerUserId;
         Log.d(TAG, "customer user id: " + customerUserId);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's privacy setters: stores and logs the values it is given.
+// Stand-in for the Facebook SDK's privacy setters: logs the values it is given.
 package com.facebook;
 
 import android.util.Log;
@@ -7,18 +7,12 @@ import java.util.Arrays;
 
 public class FacebookSdk {
     private static final String TAG = "FacebookStandIn";
-    private static boolean advertiserIDCollectionEnabled;
-    private static boolean autoLogAppEventsEnabled;
-    private static String[] dataProcessingOptions = new String[0];
-    private static int dataProcessingCountry, dataProcessingState;
 
     public static void setAdvertiserIDCollectionEnabled(boolean enabled) {
-        advertiserIDCollectionEnabled = enabled;
         Log.d(TAG, "advertiser ID collection enabled: " + enabled);
     }
 
     public static void setAutoLogAppEventsEnabled(boolean enabled) {
-        autoLogAppEventsEnabled = enabled;
         Log.d(TAG, "auto log app events enabled: " + enabled);
     }
 
@@ -27,9 +21,6 @@ public class FacebookSdk {
     }
 
     public static void setDataProcessingOptions(String[] options, int country, int state) {
-        dataProcessingOptions = options;
-        dataProcessingCountry = country;
-        dataProcessingState = state;
         Log.d(TAG, "data processing options " + Arrays.toString(options) + " country " + country + " state " + state);
     }
 }

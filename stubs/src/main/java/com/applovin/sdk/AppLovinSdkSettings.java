@@ -1,8 +1,6 @@
-// Stand-in for the AppLovin SDK's settings: keeps the verbose logging switch.
+// Stand-in for the AppLovin SDK's settings: takes the verbose logging switch, which changes nothing here.
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    private boolean verboseLogging;
-
-    public void setVerboseLogging(boolean verboseLogging) { this.verboseLogging = verboseLogging; }
+    public void setVerboseLogging(boolean verboseLogging) {}
 }

@@ -10,18 +10,13 @@ import java.util.Currency;
 import java.util.Map;
 
 public class AppsFlyerAdRevenue {
-    private static AppsFlyerAdRevenue instance;
-
     public static class Builder {
-        private final Application application;
-
-        public Builder(Application application) { this.application = application; }
+        public Builder(Application application) {}
 
         public AppsFlyerAdRevenue build() { return new AppsFlyerAdRevenue(); }
     }
 
     public static void initialize(AppsFlyerAdRevenue adRevenue) {
-        instance = adRevenue;
         Log.d("AppsFlyerStandIn", "ad revenue initialized");
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Unity Ads' metadata (privacy/consent values): keeps what it is set to and logs it on commit.
+// Stand-in for Unity Ads' metadata (privacy/consent values): collects what it is set to and logs it on commit.
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MetaData {
-    private static final Map<String, Object> committed = new HashMap<>();
     private final Map<String, Object> values = new HashMap<>();
 
     public MetaData(Context context) {}
@@ -16,7 +15,6 @@ public class MetaData {
     public void set(String key, Object value) { values.put(key, value); }
 
     public void commit() {
-        synchronized (committed) { committed.putAll(values); }
         Log.d("UnityAdsStandIn", "metadata " + values);
     }
 }
