@@ -197,17 +197,14 @@ public class ConsentAndLegalTest {
         assertTrue(TOSLegal.getInstance().doNotSell);
         assertTrue(TOSApplication.getSharedPrefs().getString("TOSLegal-sSoleInstance-Object", "").contains("\"doNotSell\":true"));
         assertTrue(ShadowLog.getLogsForTag("AppsFlyerStandIn").stream().anyMatch(item -> item.msg.equals("sharing filter for partners: [all]")));
-        assertEquals("false", allowPersonalizedAds());
+        assertTrue(HelperLayerTest.logged("FirebaseAnalytics", "user property allow_personalized_ads = false"));
+        assertFalse(HelperLayerTest.logged("FirebaseAnalytics", "user property allow_personalized_ads = true"));
+        ShadowLog.clear();
         data(activity, 2);
         press(latest(), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(TOSLegal.getInstance().doNotSell);
-        assertEquals("true", allowPersonalizedAds());
-    }
-
-    /** The value last given to Firebase's user property allow_personalized_ads. */
-    static String allowPersonalizedAds() {
-        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(item -> item.msg)
-                .filter(msg -> msg.startsWith("user property allow_personalized_ads = ")).reduce((first, second) -> second).get().substring(39);
+        assertTrue(HelperLayerTest.logged("FirebaseAnalytics", "user property allow_personalized_ads = true"));
+        assertFalse(HelperLayerTest.logged("FirebaseAnalytics", "user property allow_personalized_ads = false"));
     }
 
     /** Where the device is: the network's country first, else the locale's; California by time zone. */
