@@ -547,6 +547,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             this.alBanner = null;
         }
         LocalBroadcastManager.getInstance(TOSApplication.getAppContext()).unregisterReceiver(mMessageReceiver);
+        // initSound builds a new pool in the next onCreate.
+        this.soundPool.release();
     }
 
     /**
@@ -2722,19 +2724,19 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     /**
      * Shakes a card after a rejected move: rotates it 0 to 15 degrees over 50 ms, then hands it to
-     * animationShakeHandleComplete. The early return comes first, so countMistake only grows while
-     * animations are on.
+     * animationShakeHandleComplete. countMistake grows first, so a mistake counts whether or not
+     * animations are on; with them off there is no shake.
      */
     public void animateShakeCardView(Card theCard) {
         Card theCardToAnimate = theCard;
+
+        countMistake += 1;
+        editor.putInt("countMistake", countMistake);
 
         boolean animationsOn = data.getBoolean("isAnimations", true);
         if (!animationsOn) {
             return;
         }
-
-        countMistake += 1;
-        editor.putInt("countMistake", countMistake);
 
         int animationDelay = 50;
         if (!animationsOn) {
@@ -2756,12 +2758,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     public void animateAndFlipCardView(Card theCard, double intLocationX, double intLocationY) {
         Card theCardToAnimate = theCard;
-        // These are assigned before animateCardClass runs, so that call sees no position change.
-        theCardToAnimate.intLocationX = intLocationX;
-        theCardToAnimate.intLocationY = intLocationY;
 
         theCardToAnimate.imgCardBack.setVisibility(View.INVISIBLE);
         animateCardClass(theCardToAnimate, intLocationX, intLocationY, 0, theCardToAnimate.intDeckLocation, animationDuration);
+        // These are assigned after animateCardClass runs, so that call sees the position change.
+        theCardToAnimate.intLocationX = intLocationX;
+        theCardToAnimate.intLocationY = intLocationY;
     }
 
     /**
@@ -6176,7 +6178,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             return;
         }
         String thisDeckHistory;
-        if (isUndo){
+        if (isUndo && historySize>1){
             thisDeckHistory=deckHistory.get(historySize-2);
             deckHistory.remove(historySize-1);
         } else {
@@ -6983,7 +6985,7 @@ public void createSettingsView()
             else
             {
 				settingsSwitchIsAutoMove.setChecked(true);
-                // Only turning auto move on from the label calls hideAutoWin.
+                // Turning auto move on, from the label or the checkbox, calls hideAutoWin.
                 hideAutoWin();
                 
                 editor.putBoolean("isAutoMove", true);
@@ -7228,6 +7230,7 @@ public void createSettingsView()
 			// reads the new value, not the one from before the tap.
 			if (((CheckBox) p1).isChecked())
             {
+                hideAutoWin();
                 editor.putBoolean("isAutoMove", true);
                 editor.apply();
             }
@@ -8311,6 +8314,7 @@ public void createSettingsView()
 		//bestScore-------------------------------------------------
 		query = bestScoreQuery;
 
+		c.close();
 		c = myDatabase.rawQuery(query, null);
 		if (c.moveToFirst()) {
 			bestScore = c.getInt(0);
@@ -8321,6 +8325,7 @@ public void createSettingsView()
 
 		//bestMoveCount-------------------------------------------------
 		query = bestMoveCountQuery;
+		c.close();
 		c = myDatabase.rawQuery(query, null);
 		if (c.moveToFirst() && !c.isNull(0)) {
 			bestMoveCount = c.getInt(0);
@@ -8330,6 +8335,7 @@ public void createSettingsView()
 		}
 		//bestWins-------------------------------------------------
 		query = gameWonCountQuery;
+		c.close();
 		c = myDatabase.rawQuery(query,null);
 		if (c.moveToFirst()) {
 			bestWins = c.getInt(0);
@@ -8339,6 +8345,7 @@ public void createSettingsView()
 		}
 		//bestgamesPlayed-------------------------------------------------
 		query = gamesPlayedQuery;
+		c.close();
 		c = myDatabase.rawQuery(query,null);
 		if (c.moveToFirst()) {
 			gamesPlayed = c.getInt(0);
@@ -8348,6 +8355,7 @@ public void createSettingsView()
 		}
 		//**********************************************************************************************************
 
+		c.close();
 		myDatabase.close();
 
 		//**********************************************************************************************************

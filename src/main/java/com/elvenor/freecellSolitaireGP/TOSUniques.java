@@ -36,7 +36,7 @@ public class TOSUniques implements Serializable{
      * loadState runs under the lock only while no instance exists. A stored copy becomes the
      * instance if there is one; otherwise a new one is built.
      */
-    public static TOSUniques getInstance() {
+    public static synchronized TOSUniques getInstance() {
 
         if (sSoleInstance == null) {
             synchronized (TOSUniques.class) {

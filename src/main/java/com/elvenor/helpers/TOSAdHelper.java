@@ -1727,8 +1727,10 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             this.alMaxAdViews = new HashMap<>();
         }
         // The new banner view replaces the old one in the map. The HUD is told a banner was
-        // created and fetches the view by id.
-        this.alMaxAdViews.put(alAdUnitId, adObj);
+        // created and fetches the view by id. An old view that never reached the screen is
+        // destroyed here; the one on screen is destroyed by MainActivity when the next one loads.
+        MaxAdView oldAdObj = this.alMaxAdViews.put(alAdUnitId, adObj);
+        if (oldAdObj != null && oldAdObj.getParent() == null) oldAdObj.destroy();
 
         // The APS slot is looked up from the fixed banner id, not from alAdUnitId, so any unit
         // passed here uses the main banner's Amazon slot.
@@ -1806,7 +1808,9 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         if(this.amAdViews == null) {
             this.amAdViews = new HashMap<>();
         }
-        this.amAdViews.put(amAdUnitId, adView);
+        AdView oldAdView = this.amAdViews.put(amAdUnitId, adView);
+        // As for AppLovin: only an old view that never reached the screen is destroyed here.
+        if (oldAdView != null && oldAdView.getParent() == null) oldAdView.destroy();
 
         AdRequest.Builder builder = new AdRequest.Builder();
         if (TOSLegal.getInstance().gdprNotApplicableOrConsentGrantedForAds() == false) {

@@ -47,7 +47,7 @@ public class TOSAdalytics implements Serializable {
 
     //Singleton Pattern - thread safe
     private static volatile TOSAdalytics sSoleInstance;
-    public static TOSAdalytics getInstance() {
+    public static synchronized TOSAdalytics getInstance() {
         if (sSoleInstance == null) { //if there is no instance available... create new one
             synchronized (TOSAdalytics.class) {
                 // loadState may assign sSoleInstance straight from the saved JSON. The null check
@@ -364,20 +364,20 @@ public class TOSAdalytics implements Serializable {
         // Both ad state methods do nothing when ad state analytics is off for this install.
         if (!sendAdStateAnalytics) return;
 
-        // Only these two names change the per-placement counters. A placement's first recorded
-        // event creates all four counters at 0 before incrementing.
-        if(Arrays.asList("cAdShouldShow", "cAdDidShow").contains(eventName)) {
-            if (adPlacementStateData == null) {
-                adPlacementStateData = new HashMap<>();
-            }
-            if (adPlacementStateData.get(amPlacementId) == null) {
-                adPlacementStateData.put(amPlacementId, new HashMap<>());
+        // A placement's first event of any name creates all four counters at 0, since every
+        // event sends them. Only the two names below change them.
+        if (adPlacementStateData == null) {
+            adPlacementStateData = new HashMap<>();
+        }
+        if (adPlacementStateData.get(amPlacementId) == null) {
+            adPlacementStateData.put(amPlacementId, new HashMap<>());
 
-                adPlacementStateData.get(amPlacementId).put("cSeshAdShouldShow", new Integer(0));
-                adPlacementStateData.get(amPlacementId).put("cSeshAdDidShow", new Integer(0));
-                adPlacementStateData.get(amPlacementId).put("cLTAdShouldShow", new Integer(0));
-                adPlacementStateData.get(amPlacementId).put("cLTAdDidShow", new Integer(0));
-            }
+            adPlacementStateData.get(amPlacementId).put("cSeshAdShouldShow", new Integer(0));
+            adPlacementStateData.get(amPlacementId).put("cSeshAdDidShow", new Integer(0));
+            adPlacementStateData.get(amPlacementId).put("cLTAdShouldShow", new Integer(0));
+            adPlacementStateData.get(amPlacementId).put("cLTAdDidShow", new Integer(0));
+        }
+        if(Arrays.asList("cAdShouldShow", "cAdDidShow").contains(eventName)) {
             if (eventName.equals("cAdShouldShow")) {
                 Integer currentCount = (Integer) adPlacementStateData.get(amPlacementId).get("cSeshAdShouldShow");
                 Integer updatedCount = new Integer(currentCount + 1);

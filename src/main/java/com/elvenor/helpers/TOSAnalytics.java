@@ -80,7 +80,7 @@ public class TOSAnalytics implements Serializable {
 	 * The saved state is loaded before constructing, so saved counters and ids survive a restart.
 	 * prefs and editor are not part of the JSON and are attached after either path.
 	 */
-	public static TOSAnalytics getInstance() {
+	public static synchronized TOSAnalytics getInstance() {
 		if (sSoleInstance == null) { //if there is no instance available... create new one
 			synchronized (TOSAnalytics.class) {
 				// Load the saved state first; create a new instance only if nothing was saved

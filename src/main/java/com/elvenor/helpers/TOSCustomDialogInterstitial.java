@@ -69,7 +69,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 
         final Map<String, String> extras = adData.getExtras();
 
-        // extrasAreValid always returns true, so the extras are always read.
+        // Extras without an action or a numeric buttons value fail the load.
         if (extrasAreValid(extras)) {
             dismiss = extras.get("dismiss");
             confirm = extras.get("confirm");
@@ -77,8 +77,6 @@ public class TOSCustomDialogInterstitial extends BaseAd {
             message = extras.get("message");
             destURL = extras.get("url");
             action = extras.get("action");
-            // Integer.parseInt throws NumberFormatException if "buttons" is absent or not a
-            // number.
             buttons = Integer.parseInt(extras.get("buttons"));
 
             // loadDialog reports onAdLoaded before returning, so loading finishes synchronously.
@@ -342,11 +340,11 @@ public class TOSCustomDialogInterstitial extends BaseAd {
     }
 
     /**
-     * Accepts any map, even one with missing keys, and load relies on this.
+     * show and the button handlers read action, and load parses buttons; the other keys may be
+     * missing.
      */
     private boolean extrasAreValid(Map<String, String> extras) {
-        // Every configuration is accepted.
-        return true;
+        return extras.get("action") != null && extras.get("buttons") != null && extras.get("buttons").matches("\\d{1,9}");
     }
 
 }

@@ -121,7 +121,7 @@ public class TOSLegal implements Serializable{
      Returns the single instance of the TOSLegal object.
      @return The single instance of the TOSLegal object.
      */
-    public static TOSLegal getInstance() {
+    public static synchronized TOSLegal getInstance() {
         // The saved state is loaded inside the lock, before the null check. A persisted instance
         // therefore replaces a freshly constructed one.
         if (sSoleInstance == null) { //if there is no instance available... create new one

@@ -57,7 +57,7 @@ public class TOSUniques implements Serializable {
         }
     }
 
-    public static TOSUniques getInstance() {
+    public static synchronized TOSUniques getInstance() {
         if (sSoleInstance == null) { //if there is no instance available... create new one
             synchronized (TOSUniques.class) {
                 // loadState runs before the null check on purpose. A saved JSON copy, if any,
@@ -1719,7 +1719,7 @@ public class TOSUniques implements Serializable {
         SQLiteDatabase db = TOSApplication.getAppContext().openOrCreateDatabase(TOSApplication.getAppContext().getString(R.string.kDatabaseName), Context.MODE_PRIVATE, null);
         String query =  "SELECT MIN(int_time) FROM game_history WHERE int_win_flag = 1 AND int_difficulty = " + difficulty + ";";
         if (difficulty == -1) {
-            query = "SELECT MIN(int_time) FROM game_history;";
+            query = "SELECT MIN(int_time) FROM game_history WHERE int_win_flag = 1;";
         }
         // query database
         Cursor c = db.rawQuery(query, null);

@@ -32,6 +32,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -219,7 +220,7 @@ public class TOSUtilities {
 
         int diff = 0;
 
-        // walk from the start date in 24-hour ticks until the end date's calendar day is reached:
+        // walk from the start date one calendar day at a time until the end date's day is reached:
         while (!startDateDayMonthYearString.equals(endDateDayMonthYearString)) {
             // A result of 0 means either the same calendar day or more than 10000 steps (about 27
             // years) apart. Callers cannot tell the two apart.
@@ -234,11 +235,13 @@ public class TOSUtilities {
             } else {
                 diff -= 1;
             }
-            // Each probe is computed as start + diff days rather than by stepping from the
-            // previous probe, so offsets never accumulate. For example, diff = 2 probes
-            // startTime/1000 + 172800000 ms.
-            Date startDateIteration = new Date(startTime/1000 + (86400000L * diff));
-            startDateDayMonthYearString = sdf.format(startDateIteration);
+            // Each probe is computed as start + diff calendar days rather than by stepping from
+            // the previous probe, so offsets never accumulate. Calendar days keep the wall time,
+            // so a 23- or 25-hour day around a clock change is counted once.
+            Calendar startDateIteration = Calendar.getInstance();
+            startDateIteration.setTimeInMillis(startTime/1000);
+            startDateIteration.add(Calendar.DATE, diff);
+            startDateDayMonthYearString = sdf.format(startDateIteration.getTime());
         }
 
         return diff;

@@ -139,6 +139,13 @@ public class AdsTest {
         assertNotSame(first, second);
         assertNull(first.getParent());
 
+        int loads = count("banner", "load");
+        TOSAdHelper.getInstance().restartBanners(true); // a restart while the banner asked for still loads
+        TOSAdHelper.getInstance().restartBanners(true);
+        idle(1);
+        assertEquals(loads + 1, count("banner", "load")); // the view left behind was destroyed
+        assertNotNull(banner());
+
         controller.pause().stop().destroy();
         int requests = count("banner", "req");
         idle(61);
@@ -244,12 +251,15 @@ public class AdsTest {
         assertEquals(1, count("banner", "load"));
         assertEquals(1, count("banner", "imp"));
 
+        String newGameAd = id(R.string.kFreeCellAdMobFullNewGame, R.string.kFreeCellAppLovinFullNewGame);
+        TOSAdalytics.getInstance().sendAdStateEvent("cAdClosed", newGameAd); // no counters yet for it
+        assertTrue(logged("cAdClosed", "cSeshAdShouldShow=0"));
         newGame();
         assertEquals(4, count("full", "req")); // the shown ad is replaced
         assertEquals(1, count("full", "imp"));
         assertTrue(logged("cAdInterstitialImpressionFirst", ""));
         // the stand-in networks pay 0, which is still reported
-        assertTrue(logged("cAdalytics2Imp", "adUnitId=" + id(R.string.kFreeCellAdMobFullNewGame, R.string.kFreeCellAppLovinFullNewGame)));
+        assertTrue(logged("cAdalytics2Imp", "adUnitId=" + newGameAd));
         assertTrue(logged("cAdalytics2Imp", "adUnitId=" + id(R.string.kFreeCellAdMobBanner, R.string.kFreeCellAppLovinBanner)));
     }
 

@@ -89,6 +89,8 @@ public class GameStateTest {
         String deal = board(activity);
         activity.btnUndo.performClick(); // nothing to undo yet
         assertEquals(deal, board(activity));
+        activity.loadHistoryState(true); // the deal alone: put back and kept
+        assertEquals(deal, board(activity));
 
         Card tenOfDiamonds = top(activity, 11);
         tap(tenOfDiamonds);

@@ -33,6 +33,7 @@ import com.elvenor.helpers.TOSInAppUserMessage;
 import com.elvenor.helpers.TOSLegal;
 import com.elvenor.helpers.TOSNotifications;
 import com.elvenor.helpers.TOSUniques;
+import com.elvenor.helpers.TOSUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +200,16 @@ public class HelperLayerTest {
             controller.restart().resume();
             assertEquals(sessions[i], (int) analytics.cLTSeshCount);
         }
+    }
+
+    static long micros(String newYorkTime) {
+        return java.time.LocalDateTime.parse(newYorkTime).atZone(java.time.ZoneId.of("America/New_York")).toInstant().toEpochMilli() * 1000;
+    }
+
+    @Test
+    public void daysSinceCountCalendarDaysAcrossClockChanges() { // as cDaysSincePreviousSesh counts them
+        assertEquals(1, TOSUtilities.calendarDayDiff(micros("2026-11-01T00:30"), micros("2026-11-02T12:00"))); // a 25-hour day
+        assertEquals(1, TOSUtilities.calendarDayDiff(micros("2026-03-07T23:30"), micros("2026-03-08T12:00"))); // before a 23-hour day
     }
 
     @Test
