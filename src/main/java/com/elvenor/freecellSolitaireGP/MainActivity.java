@@ -2760,10 +2760,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         Card theCardToAnimate = theCard;
 
         theCardToAnimate.imgCardBack.setVisibility(View.INVISIBLE);
+        // animateCardClass compares against the card's old position, then stores the new one.
         animateCardClass(theCardToAnimate, intLocationX, intLocationY, 0, theCardToAnimate.intDeckLocation, animationDuration);
-        // These are assigned after animateCardClass runs, so that call sees the position change.
-        theCardToAnimate.intLocationX = intLocationX;
-        theCardToAnimate.intLocationY = intLocationY;
     }
 
     /**
