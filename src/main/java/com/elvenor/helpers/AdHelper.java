@@ -230,9 +230,9 @@ public class AdHelper implements Serializable, MoPubView.BannerAdListener, MoPub
             bannerAdUnitId = MainApplication.getAppContext().getString(R.string.kFreeCellMoPub320x50);
         }
 
-        //Remove old one
+        //Remove and destroy old one
         if (sSoleInstance.adViews != null && sSoleInstance.adViews.get(bannerAdUnitId) != null) {
-            sSoleInstance.adViews.remove(bannerAdUnitId);
+            sSoleInstance.adViews.remove(bannerAdUnitId).destroy();
         }
 
         // The old view is removed before the new fetch, so callers never get the replaced view
@@ -265,7 +265,11 @@ public class AdHelper implements Serializable, MoPubView.BannerAdListener, MoPub
             sSoleInstance.interstitialControllers = new HashMap<String, MoPubInterstitial>();
         }
 
-        sSoleInstance.interstitialControllers.put(interstitialAdUnitId, interstitial);
+        // A controller fetched earlier for this unit is destroyed as it is replaced.
+        MoPubInterstitial oldInterstitial = sSoleInstance.interstitialControllers.put(interstitialAdUnitId, interstitial);
+        if (oldInterstitial != null) {
+            oldInterstitial.destroy();
+        }
 
         if (Common.SHOW_DEBUG_LOGS()) {
             Log.d("DEVELOPER", "AdHelper: MoPub fetchMPInterstitial for " + interstitialAdUnitId + " with Keywords (" + keywords.length() + ") - " + keywords);

@@ -301,8 +301,8 @@ public class TOSCustomDialogInterstitial extends BaseAd {
         }
 
 
-        // Uses the in-app review flow on MainActivity. If setting it up throws, the url is opened
-        // instead.
+        // Uses the in-app review flow on MainActivity. If setting it up throws, the url, or the
+        // Play Store page when there is none, is opened instead.
         try {
 
             final ReviewManager manager = ReviewManagerFactory.create(MainActivity.activityContext);
@@ -322,7 +322,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 
         } catch (Exception e) {
 
-            Uri uri = Uri.parse(destURL);
+            Uri uri = Uri.parse(destURL != null ? destURL : "http://play.google.com/store/apps/details?id=" + mContext.getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             // Opens the store page in its own task and keeps it out of the back stack.
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK |

@@ -198,7 +198,8 @@ public class TOSInAppUpdater {
         if(updateType == AppUpdateType.FLEXIBLE) {
             // The listener exists only for flexible updates, because an immediate update runs in
             // Play's own full-screen flow. It is registered before the flow starts so the first
-            // state changes are not missed.
+            // state changes are not missed. A listener from an earlier start is removed first.
+            if(mInstallStateUpdatedListener != null) mAppUpdateManager.unregisterListener(mInstallStateUpdatedListener);
             mInstallStateUpdatedListener = state -> {
                 switch (state.installStatus()) {
                     case InstallStatus.UNKNOWN:
@@ -279,7 +280,6 @@ public class TOSInAppUpdater {
                 if(mFlexInstallStatus != state.installStatus()){
                     mFlexInstallStatus = state.installStatus();
                     TOSDebug.logC("Flexible install status changed to " + mFlexInstallStatusStr);
-                    TOSAnalytics.getInstance().sendEvent("cIAUFlxInstallPrvDwnld");
                 }
             };
 

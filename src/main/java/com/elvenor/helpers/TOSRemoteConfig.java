@@ -307,6 +307,7 @@ public class TOSRemoteConfig {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        xmlParser.close();
         return defaults;
     }
 

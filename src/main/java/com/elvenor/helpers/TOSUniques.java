@@ -1679,6 +1679,7 @@ public class TOSUniques implements Serializable {
         if (c.moveToFirst()) {
             rval = c.getInt(0);
         }
+        c.close();
         db.close();
         return rval;
     }
@@ -1695,6 +1696,7 @@ public class TOSUniques implements Serializable {
         if (c.moveToFirst()) {
             rval = c.getInt(0);
         }
+        c.close();
         db.close();
         return rval;
     }
@@ -1711,6 +1713,7 @@ public class TOSUniques implements Serializable {
         if (c.moveToFirst()) {
             rval = c.getInt(0);
         }
+        c.close();
         db.close();
         return rval;
     }
@@ -1727,6 +1730,7 @@ public class TOSUniques implements Serializable {
         if (c.moveToFirst()) {
             rval = c.getInt(0);
         }
+        c.close();
         db.close();
         return rval;
     }
@@ -1780,6 +1784,7 @@ public class TOSUniques implements Serializable {
         if (c.moveToFirst()) {
             rval = c.getInt(0);
         }
+        c.close();
         db.close();
         return rval;
     }
