@@ -69,6 +69,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+/**
+ * Game screen for FreeCell. Each card's cardLocation code places it: 1-4 foundations, 5-8 free
+ * cells, 11-18 tableau columns, 20 waste, 30 stock. cardPosition is 1-based within that location,
+ * and a higher position sits on top.
+ */
 public class MainActivity extends AppCompatActivity implements View.OnTouchListener
 
 {
@@ -1380,11 +1385,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 	}
 
-    /**
-     * Main game screen. The doubles below are pixel positions and sizes, which reSizeLayout recomputes
-     * from cardWidth, tableauSpacing, landscapePaddingX and the two vertical offsets.
-     */
-
 
     /*
      * Positions the tableau, foundation, free-cell, waste and stock images and the
@@ -1477,7 +1477,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         reSizeImage(imgStock2, cardWidth, cardHeight, stockX, stockY, "cardback");
         reSizeImage(imgStock1, cardWidth, cardHeight, stockX, stockY, "cardback");
 
-        double intcornerRadius = cardWidth / 10.0;
+        double cornerRadius = cardWidth / 10.0;
         // The cast truncates, so a card narrower than 50 px would get a 0 px border. The floor of
         // 1 keeps the outline visible.
         int tileBorderWidth = (int) (cardWidth * 0.02);
@@ -1488,7 +1488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         GradientDrawable borderDrawable = new GradientDrawable();
         borderDrawable.setShape(GradientDrawable.RECTANGLE);
         borderDrawable.setStroke(tileBorderWidth, colorWhite);
-        borderDrawable.setCornerRadius((int) intcornerRadius);
+        borderDrawable.setCornerRadius((int) cornerRadius);
         // 128 of 255 is roughly half opacity.
         borderDrawable.setAlpha(128);
 
@@ -1509,17 +1509,16 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         imgTableau7.setBackgroundDrawable(borderDrawable);
         imgTableau8.setBackgroundDrawable(borderDrawable);
 
-        RelativeLayout ww = (RelativeLayout) findViewById(R.id.mainLayout);
         lblFoundation1.setPadding(0,0,0,0);
         // The WRAP_CONTENT sizes are replaced just below, so each label covers its foundation slot
         // exactly and centre gravity places the letter in the middle of the slot.
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams lblFoundation1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params6.leftMargin = (int) foundation1X;
-        params6.topMargin = (int) foundation1Y;
-        params6.width = (int) cardWidth;
-        params6.height = (int) cardHeight;
-        lblFoundation1.setLayoutParams(params6);
+        lblFoundation1Params.leftMargin = (int) foundation1X;
+        lblFoundation1Params.topMargin = (int) foundation1Y;
+        lblFoundation1Params.width = (int) cardWidth;
+        lblFoundation1Params.height = (int) cardHeight;
+        lblFoundation1.setLayoutParams(lblFoundation1Params);
         lblFoundation1.setText("A");
         lblFoundation1.setGravity(Gravity.CENTER);
         lblFoundation1.setTextColor(labelColor);
@@ -1528,45 +1527,42 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // with the user's font scale.
         lblFoundation1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (cardHeight * 0.5));
 
-        RelativeLayout zz = (RelativeLayout) findViewById(R.id.mainLayout);
         lblFoundation2.setPadding(0,0,0,0);
-        RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams lblFoundation2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params7.leftMargin = (int) foundation2X;
-        params7.topMargin = (int) foundation2Y;
-        params7.width = (int) cardWidth;
-        params7.height = (int) cardHeight;
-        lblFoundation2.setLayoutParams(params7);
+        lblFoundation2Params.leftMargin = (int) foundation2X;
+        lblFoundation2Params.topMargin = (int) foundation2Y;
+        lblFoundation2Params.width = (int) cardWidth;
+        lblFoundation2Params.height = (int) cardHeight;
+        lblFoundation2.setLayoutParams(lblFoundation2Params);
         lblFoundation2.setText("A");
         lblFoundation2.setGravity(Gravity.CENTER);
         lblFoundation2.setTextColor(labelColor);
         lblFoundation2.setAlpha((float) 0.5);
         lblFoundation2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (cardHeight * 0.5));
 
-        RelativeLayout bb = (RelativeLayout) findViewById(R.id.mainLayout);
         lblFoundation3.setPadding(0,0,0,0);
-        RelativeLayout.LayoutParams params8 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams lblFoundation3Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params8.leftMargin = (int) foundation3X;
-        params8.topMargin = (int) foundation3Y;
-        params8.width = (int) cardWidth;
-        params8.height = (int) cardHeight;
-        lblFoundation3.setLayoutParams(params8);
+        lblFoundation3Params.leftMargin = (int) foundation3X;
+        lblFoundation3Params.topMargin = (int) foundation3Y;
+        lblFoundation3Params.width = (int) cardWidth;
+        lblFoundation3Params.height = (int) cardHeight;
+        lblFoundation3.setLayoutParams(lblFoundation3Params);
         lblFoundation3.setText("A");
         lblFoundation3.setGravity(Gravity.CENTER);
         lblFoundation3.setTextColor(labelColor);
         lblFoundation3.setAlpha((float) 0.5);
         lblFoundation3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (cardHeight * 0.5));
 
-        RelativeLayout vv = (RelativeLayout) findViewById(R.id.mainLayout);
         lblFoundation4.setPadding(0,0,0,0);
-        RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams lblFoundation4Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params9.leftMargin = (int) foundation4X;
-        params9.topMargin = (int) foundation4Y;
-        params9.width = (int) cardWidth;
-        params9.height = (int) cardHeight;
-        lblFoundation4.setLayoutParams(params9);
+        lblFoundation4Params.leftMargin = (int) foundation4X;
+        lblFoundation4Params.topMargin = (int) foundation4Y;
+        lblFoundation4Params.width = (int) cardWidth;
+        lblFoundation4Params.height = (int) cardHeight;
+        lblFoundation4.setLayoutParams(lblFoundation4Params);
         lblFoundation4.setText("A");
         lblFoundation4.setGravity(Gravity.CENTER);
         lblFoundation4.setTextColor(labelColor);
@@ -2105,10 +2101,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     }
 
-    /**
-     * Every card view uses this activity as its touch listener.
-     */
-
 
 
     /**
@@ -2285,7 +2277,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnSettings.setLayoutParams(lp);
         btnSettings.setGravity(Gravity.CENTER);
         btnSettings.setTextColor(Color.BLACK);
-        btnSettings.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)20);
+        btnSettings.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         btnSettings.setBackgroundDrawable(getResources().getDrawable(R.drawable.settings));
 
         // ================================== New Button ==================================
@@ -2300,7 +2292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnNewGame.setText("");
         btnNewGame.setGravity(Gravity.CENTER);
         btnNewGame.setTextColor(Color.BLACK);
-        btnNewGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)20);
+        btnNewGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         btnNewGame.setBackgroundDrawable(getResources().getDrawable(R.drawable.newgame));
         btnNewGame.setSoundEffectsEnabled(false);
 
@@ -2316,7 +2308,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnUndo.setText("");
         btnUndo.setGravity(Gravity.CENTER);
         btnUndo.setTextColor(Color.BLACK);
-        btnUndo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)20);
+        btnUndo.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         btnUndo.setBackgroundDrawable(getResources().getDrawable(R.drawable.undo));
         btnUndo.setSoundEffectsEnabled(false);
 
@@ -2349,19 +2341,19 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnAutoComplete.setBackgroundDrawable(shape);
 
         //====================== Create fonts ======================
-        Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
-        Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Light.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Light.ttf");
 
-        lblTime.setTypeface(font1);
-        lblScore.setTypeface(font1);
-        lblMoveCount.setTypeface(font1);
+        lblTime.setTypeface(boldFont);
+        lblScore.setTypeface(boldFont);
+        lblMoveCount.setTypeface(boldFont);
 
-        lblTimeLabel.setTypeface(font2);
-        lblScoreLabel.setTypeface(font2);
-        lblMoveCountLabel.setTypeface(font2);
-        lblNewGame.setTypeface(font2);
-        lblUndo.setTypeface(font2);
-        btnAutoComplete.setTypeface(font2);
+        lblTimeLabel.setTypeface(lightFont);
+        lblScoreLabel.setTypeface(lightFont);
+        lblMoveCountLabel.setTypeface(lightFont);
+        lblNewGame.setTypeface(lightFont);
+        lblUndo.setTypeface(lightFont);
+        btnAutoComplete.setTypeface(lightFont);
 
     }
 
@@ -2601,7 +2593,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     public void initCardsViews() {
         Card theCard;
-        int boolNotSet = 0;
         // Needs exactly 52 cards in deckOfCards. Suit and value come from the 1-based index, and
         // the tag keeps the 0-based index.
         for (int intCardIncrement = 0; intCardIncrement <= 51; intCardIncrement++) {
@@ -2641,22 +2632,21 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 theCard.isRed = false;
             }
 
-            // boolNotSet is 0, so every flag starts false.
-            theCard.isTouchBegan = boolNotSet != 0;
-            theCard.isTapped = boolNotSet != 0;
-            theCard.isDragable = boolNotSet != 0;
-            theCard.isFaceup = boolNotSet != 0;
-            theCard.isParent = boolNotSet != 0;
-            theCard.isChild = boolNotSet != 0;
-            theCard.hasValidMove = boolNotSet != 0;
+            theCard.isTouchBegan = false;
+            theCard.isTapped = false;
+            theCard.isDragable = false;
+            theCard.isFaceup = false;
+            theCard.isParent = false;
+            theCard.isChild = false;
+            theCard.hasValidMove = false;
 
-            theCard.isStock = boolNotSet != 0;
-            theCard.isWaste = boolNotSet != 0;
-            theCard.isFoundation = boolNotSet != 0;
-            theCard.isTableau = boolNotSet != 0;
+            theCard.isStock = false;
+            theCard.isWaste = false;
+            theCard.isFoundation = false;
+            theCard.isTableau = false;
 
-            theCard.isAnimating = boolNotSet != 0;
-            theCard.hasBeenInFoundation = boolNotSet != 0;
+            theCard.isAnimating = false;
+            theCard.hasBeenInFoundation = false;
             theCard.setTag(intCardIncrement);
         }
         // A restored game keeps its deal and its saved "lastDeck" for Replay Deal.
@@ -2664,7 +2654,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public void animateCardClass(Card theCard, double intLocationX, double intLocationY, final int withDelay, int intDeckLocation, double animDuration) {
-        double type = theCard.cardLocation;
+        double cardLocation = theCard.cardLocation;
         boolean animationsOn = data.getBoolean("isAnimations", true);
         if (!animationsOn) {
             // With animations off the duration is 0, so the animDuration > 0 check below skips the
@@ -2672,12 +2662,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             animDuration = 0.0;
         }
 
-        final Card cardForHandler = theCard;
         boolean doWork = false;
         // A card is only raised in z-order when its whole-pixel position changes and its
         // cardLocation is not 20.
         if ((int) theCard.intLocationX != (int) intLocationX || (int) theCard.intLocationY != (int) intLocationY) {
-            doWork = doWork || type != 20.0;
+            doWork = doWork || cardLocation != 20.0;
         }
         if (doWork) {
             updateWasteZIndex();
@@ -2693,7 +2682,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             // A disabled card is posted to animationHandleComplete after the animation time.
             Handler animationHandler = new animationHandleComplete();
             Message m = new Message();
-            m.obj = cardForHandler;
+            m.obj = theCard;
             animationHandler.sendMessageDelayed(m, (int) animDuration);
         }
 
@@ -2728,8 +2717,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      * animations are on; with them off there is no shake.
      */
     public void animateShakeCardView(Card theCard) {
-        Card theCardToAnimate = theCard;
-
         countMistake += 1;
         editor.putInt("countMistake", countMistake);
 
@@ -2743,25 +2730,22 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             animationDelay = 0;
         }
 
-        final int delay = animationDelay;
         Handler moveHandler = new animationShakeHandleComplete();
         Message m = new Message();
-        m.obj = theCardToAnimate;
+        m.obj = theCard;
         moveHandler.sendMessageDelayed(m, animationDelay);
 
         RotateAnimation anim = new RotateAnimation(0.0f, 15.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         anim.setFillAfter(true);
-        anim.setDuration(delay);
-        theCardToAnimate.startAnimation(anim);
+        anim.setDuration(animationDelay);
+        theCard.startAnimation(anim);
     }
 
     public void animateAndFlipCardView(Card theCard, double intLocationX, double intLocationY) {
-        Card theCardToAnimate = theCard;
-
-        theCardToAnimate.imgCardBack.setVisibility(View.INVISIBLE);
+        theCard.imgCardBack.setVisibility(View.INVISIBLE);
         // animateCardClass compares against the card's old position, then stores the new one.
-        animateCardClass(theCardToAnimate, intLocationX, intLocationY, 0, theCardToAnimate.intDeckLocation, animationDuration);
+        animateCardClass(theCard, intLocationX, intLocationY, 0, theCard.intDeckLocation, animationDuration);
     }
 
     /**
@@ -2893,8 +2877,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         countMistake = 0;
         autoWinState = 0;
 
-        long milliSeconds = TOSUtilities.NOW_MICROS();
-        editor.putLong("startTime", milliSeconds);
+        editor.putLong("startTime", TOSUtilities.NOW_MICROS());
 
         editor.putInt("intTime", 0);
         editor.putInt("intMoveCount", 0);
@@ -3092,11 +3075,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
 
-    /**
-     * Game screen for FreeCell. Each card's cardLocation code places it: 1-4 foundations, 5-8 free
-     * cells, 11-18 tableau columns, 20 waste, 30 stock. cardPosition is 1-based within that location,
-     * and a higher position sits on top.
-     */
  //make array of Views
 
 
@@ -3147,8 +3125,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
             for (int i = 0; i <= 51; i++) {
-                int t1 = 0;
-                int t2 = 0;
+                int faceDownSteps = 0;
+                int faceUpSteps = 0;
 
                 Card tempCard = deckOfCards.get(i);
 
@@ -3173,85 +3151,85 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 } else if (tempCard.cardLocation == 11) {
 
                     // This assumes the face-down cards hold the lowest positions of the column.
-                    // Example with 3 face-down cards: position 2 gives t1=1, t2=0, and position 5
-                    // gives t1=3, t2=1. The Y for position 5 is then tableau1Y + 3*faceDownSpacing
+                    // Example with 3 face-down cards: position 2 gives faceDownSteps=1, faceUpSteps=0, and position 5
+                    // gives faceDownSteps=3, faceUpSteps=1. The Y for position 5 is then tableau1Y + 3*faceDownSpacing
                     // + 1*faceUpSpacing.
                     if (tempCard.cardPosition <= tcount1) {
-                        t1 = tempCard.cardPosition - 1;
-                        t2 = 0;
+                        faceDownSteps = tempCard.cardPosition - 1;
+                        faceUpSteps = 0;
                     } else if (tempCard.cardPosition > tcount1) {
-                        t2 = tempCard.cardPosition - tcount1 - 1;
-                        t1 = tcount1;
+                        faceUpSteps = tempCard.cardPosition - tcount1 - 1;
+                        faceDownSteps = tcount1;
                     }
-                    animateCardClass(tempCard, tableau1X, tableau1Y + t1 * faceDownSpacing + t2 * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
+                    animateCardClass(tempCard, tableau1X, tableau1Y + faceDownSteps * faceDownSpacing + faceUpSteps * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
                 } else if (tempCard.cardLocation == 12) {
                     if (tempCard.cardPosition <= tcount2) {
-                        t1 = tempCard.cardPosition - 1;
-                        t2 = 0;
+                        faceDownSteps = tempCard.cardPosition - 1;
+                        faceUpSteps = 0;
                     } else if (tempCard.cardPosition > tcount2) {
-                        t2 = tempCard.cardPosition - tcount2 - 1;
-                        t1 = tcount2;
+                        faceUpSteps = tempCard.cardPosition - tcount2 - 1;
+                        faceDownSteps = tcount2;
                     }
-                    animateCardClass(tempCard, tableau2X, tableau2Y + t1 * faceDownSpacing + t2 * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
+                    animateCardClass(tempCard, tableau2X, tableau2Y + faceDownSteps * faceDownSpacing + faceUpSteps * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
                 } else if (tempCard.cardLocation == 13) {
                     if (tempCard.cardPosition <= tcount3) {
-                        t1 = tempCard.cardPosition - 1;
-                        t2 = 0;
+                        faceDownSteps = tempCard.cardPosition - 1;
+                        faceUpSteps = 0;
                     } else if (tempCard.cardPosition > tcount3) {
-                        t2 = tempCard.cardPosition - tcount3 - 1;
-                        t1 = tcount3;
+                        faceUpSteps = tempCard.cardPosition - tcount3 - 1;
+                        faceDownSteps = tcount3;
                     }
-                    animateCardClass(tempCard, tableau3X, tableau3Y + t1 * faceDownSpacing + t2 * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
+                    animateCardClass(tempCard, tableau3X, tableau3Y + faceDownSteps * faceDownSpacing + faceUpSteps * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
                 } else if (tempCard.cardLocation == 14) {
 
                     if (tempCard.cardPosition <= tcount4) {
-                        t1 = tempCard.cardPosition - 1;
-                        t2 = 0;
+                        faceDownSteps = tempCard.cardPosition - 1;
+                        faceUpSteps = 0;
                     } else if (tempCard.cardPosition > tcount4) {
-                        t2 = tempCard.cardPosition - tcount4 - 1;
-                        t1 = tcount4;
+                        faceUpSteps = tempCard.cardPosition - tcount4 - 1;
+                        faceDownSteps = tcount4;
                     }
-                    animateCardClass(tempCard, tableau4X, tableau4Y + t1 * faceDownSpacing + t2 * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
+                    animateCardClass(tempCard, tableau4X, tableau4Y + faceDownSteps * faceDownSpacing + faceUpSteps * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
                 } else if (tempCard.cardLocation == 15) {
 
                     if (tempCard.cardPosition <= tcount5) {
-                        t1 = tempCard.cardPosition - 1;
-                        t2 = 0;
+                        faceDownSteps = tempCard.cardPosition - 1;
+                        faceUpSteps = 0;
                     } else if (tempCard.cardPosition > tcount5) {
-                        t2 = tempCard.cardPosition - tcount5 - 1;
-                        t1 = tcount5;
+                        faceUpSteps = tempCard.cardPosition - tcount5 - 1;
+                        faceDownSteps = tcount5;
                     }
-                    animateCardClass(tempCard, tableau5X, tableau5Y + t1 * faceDownSpacing + t2 * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
+                    animateCardClass(tempCard, tableau5X, tableau5Y + faceDownSteps * faceDownSpacing + faceUpSteps * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
                 } else if (tempCard.cardLocation == 16) {
 
                     if (tempCard.cardPosition <= tcount6) {
-                        t1 = tempCard.cardPosition - 1;
-                        t2 = 0;
+                        faceDownSteps = tempCard.cardPosition - 1;
+                        faceUpSteps = 0;
                     } else if (tempCard.cardPosition > tcount6) {
-                        t2 = tempCard.cardPosition - tcount6 - 1;
-                        t1 = tcount6;
+                        faceUpSteps = tempCard.cardPosition - tcount6 - 1;
+                        faceDownSteps = tcount6;
                     }
-                    animateCardClass(tempCard, tableau6X, tableau6Y + t1 * faceDownSpacing + t2 * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
+                    animateCardClass(tempCard, tableau6X, tableau6Y + faceDownSteps * faceDownSpacing + faceUpSteps * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
                 } else if (tempCard.cardLocation == 17) {
 
                     if (tempCard.cardPosition <= tcount7) {
-                        t1 = tempCard.cardPosition - 1;
-                        t2 = 0;
+                        faceDownSteps = tempCard.cardPosition - 1;
+                        faceUpSteps = 0;
                     } else if (tempCard.cardPosition > tcount7) {
-                        t2 = tempCard.cardPosition - tcount7 - 1;
-                        t1 = tcount7;
+                        faceUpSteps = tempCard.cardPosition - tcount7 - 1;
+                        faceDownSteps = tcount7;
                     }
-                    animateCardClass(tempCard, tableau7X, tableau7Y + t1 * faceDownSpacing + t2 * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
+                    animateCardClass(tempCard, tableau7X, tableau7Y + faceDownSteps * faceDownSpacing + faceUpSteps * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
                 } else if (tempCard.cardLocation == 18) {
 
                     if (tempCard.cardPosition <= tcount8) {
-                        t1 = tempCard.cardPosition - 1;
-                        t2 = 0;
+                        faceDownSteps = tempCard.cardPosition - 1;
+                        faceUpSteps = 0;
                     } else if (tempCard.cardPosition > tcount8) {
-                        t2 = tempCard.cardPosition - tcount8 - 1;
-                        t1 = tcount8;
+                        faceUpSteps = tempCard.cardPosition - tcount8 - 1;
+                        faceDownSteps = tcount8;
                     }
-                    animateCardClass(tempCard, tableau8X, tableau8Y + t1 * faceDownSpacing + t2 * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
+                    animateCardClass(tempCard, tableau8X, tableau8Y + faceDownSteps * faceDownSpacing + faceUpSteps * faceUpSpacing, 0, tempCard.intDeckLocation, animationDuration);
                 } else if (tempCard.cardLocation == 20) {
 
                     // This re-lays out every waste card, not just tempCard.
@@ -3290,26 +3268,26 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             tempCard.hasBeenInFoundation = false;
 
             //Set card location and position based on the deck location of the card
-            int t1 = tempCard.intDeckLocation + 1;
+            int dealNumber = tempCard.intDeckLocation + 1;
 
-            int t2 = (t1 % 8);
-            int t3 = (t1 / 8);
+            int location = (dealNumber % 8);
+            int position = (dealNumber / 8);
 
-            t2 += 10; //Add a 10 to the location number to make tableau positions (as opposed to foundation which start with 1
-            t3 += 1; // Add 1 to position so we have a positive number and empty spot
+            location += 10; //Add a 10 to the location number to make tableau positions (as opposed to foundation which start with 1
+            position += 1; // Add 1 to position so we have a positive number and empty spot
 
-            // When t1 is a multiple of 8 the remainder is 0, which would mean column 10. Such a
-            // card belongs to column 18, and t1/8 has already moved to the next row, so it is
-            // pulled back one. Example: t1=8 gives location 18, position 1, not 10 and 2.
-            if (t2 == 10) //Adjusting last card to get the correct positions
+            // When dealNumber is a multiple of 8 the remainder is 0, which would mean column 10. Such a
+            // card belongs to column 18, and dealNumber/8 has already moved to the next row, so it is
+            // pulled back one. Example: dealNumber=8 gives location 18, position 1, not 10 and 2.
+            if (location == 10) //Adjusting last card to get the correct positions
             {
-                t3 -= 1;
-                t2 = 18;
+                position -= 1;
+                location = 18;
             }
 
 
-            tempCard.cardLocation = t2;
-            tempCard.cardPosition = t3;
+            tempCard.cardLocation = location;
+            tempCard.cardPosition = position;
 
             tempCard.imgCardBack.setVisibility(View.INVISIBLE); //for deal sequence
 
@@ -3384,8 +3362,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // drawn on top.
         for (int i = 0; i <= 51; i++) //Bring card to front
         {
-            Card t1 = deckCopy.get(i);
-            t1.bringToFront();
+            Card card = deckCopy.get(i);
+            card.bringToFront();
         }
 
     }
@@ -3393,33 +3371,33 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     public void updateWasteLocationsFromStock() {
         //update top three deck cards from stock  (This controls the three card deal from stock)
-        int kc = 0;
-        for (int i0 = 0; i0 <= 51; i0++) {
-            Card t1 = deckOfCards.get(i0);
-            // kc ends as the top waste position, or stays 0 when the waste is empty, in which case
+        int maxWastePosition = 0;
+        for (int i = 0; i <= 51; i++) {
+            Card card = deckOfCards.get(i);
+            // maxWastePosition ends as the top waste position, or stays 0 when the waste is empty, in which case
             // the loop below moves nothing.
-            if (t1.cardPosition >= kc && t1.cardLocation == 20) {
-                kc = t1.cardPosition;
+            if (card.cardPosition >= maxWastePosition && card.cardLocation == 20) {
+                maxWastePosition = card.cardPosition;
             }
         }
 
-        int kc0 = 0;
-        for (int i0 = 0; i0 <= 51; i0++) {
-            Card t1 = deckOfCards.get(i0);
-            if (t1.cardPosition >= kc0 && t1.cardLocation == 30) {
-                kc0 = t1.cardPosition;
+        int maxStockPosition = 0;
+        for (int i = 0; i <= 51; i++) {
+            Card card = deckOfCards.get(i);
+            if (card.cardPosition >= maxStockPosition && card.cardLocation == 30) {
+                maxStockPosition = card.cardPosition;
             }
         }
 
 
         for (int zz = 0; zz <= 51; zz++) {
             Card tempCard2 = deckOfCards.get(zz);
-            if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == kc) {
+            if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == maxWastePosition) {
                 //skip this one since it is already in the right place
-            } else if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == kc - 1) {
+            } else if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == maxWastePosition - 1) {
                 animateCardClass(tempCard2, waste2X, waste2Y, 0, tempCard2.intDeckLocation, animationDuration);
 
-            } else if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == kc - 2) {
+            } else if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == maxWastePosition - 2) {
                 animateCardClass(tempCard2, waste1X, waste1Y, 0, tempCard2.intDeckLocation, animationDuration);
 
             } else if (tempCard2.cardLocation == 20) {
@@ -3431,19 +3409,19 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     public void updateWasteLocations() {
         //update top three deck cards
-        int kc = 0;
-        for (int i0 = 0; i0 <= 51; i0++) {
-            Card t1 = deckOfCards.get(i0);
-            if (t1.cardPosition >= kc && t1.cardLocation == 20) {
-                kc = t1.cardPosition;
+        int maxWastePosition = 0;
+        for (int i = 0; i <= 51; i++) {
+            Card card = deckOfCards.get(i);
+            if (card.cardPosition >= maxWastePosition && card.cardLocation == 20) {
+                maxWastePosition = card.cardPosition;
             }
         }
 
-        int kc0 = 0;
-        for (int i0 = 0; i0 <= 51; i0++) {
-            Card t1 = deckOfCards.get(i0);
-            if (t1.cardPosition >= kc0 && t1.cardLocation == 30) {
-                kc0 = t1.cardPosition;
+        int maxStockPosition = 0;
+        for (int i = 0; i <= 51; i++) {
+            Card card = deckOfCards.get(i);
+            if (card.cardPosition >= maxStockPosition && card.cardLocation == 30) {
+                maxStockPosition = card.cardPosition;
             }
         }
 
@@ -3452,13 +3430,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             Card tempCard2 = deckOfCards.get(zz);
             // With waste positions 1 to 5, card 5 goes to waste3, card 4 to waste2, and cards 3, 2
             // and 1 all go to waste1.
-            if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == kc) {
+            if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == maxWastePosition) {
                 animateCardClass(tempCard2, waste3X, waste3Y, 0, tempCard2.intDeckLocation, animationDuration);
 
-            } else if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == kc - 1) {
+            } else if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == maxWastePosition - 1) {
                 animateCardClass(tempCard2, waste2X, waste2Y, 0, tempCard2.intDeckLocation, animationDuration);
 
-            } else if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == kc - 2) {
+            } else if (tempCard2.cardLocation == 20 && tempCard2.cardPosition == maxWastePosition - 2) {
                 animateCardClass(tempCard2, waste1X, waste1Y, 0, tempCard2.intDeckLocation, animationDuration);
 
             } else if (tempCard2.cardLocation == 20) {
@@ -3518,33 +3496,25 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
         //Calculate autowin conditions
-        int ccV = 0;
-        int ccV0 = 0;
-        int ccV1 = 0;
+        int foundationCardCount = 0;
 
         //autowin cc calculation
-        for (int d97 = 0; d97 <= 51; d97++) //Loop through all cards and count the ones in foundation
+        for (int i = 0; i <= 51; i++) //Loop through all cards and count the ones in foundation
         {
-            Card tempCard2 = deckOfCards.get(d97);
-            if (tempCard2.isFaceup == false) {
-                int tt123 = tempCard2.cardLocation;//this is here for testing
-            }
+            Card tempCard2 = deckOfCards.get(i);
             // Any location code of 4 or below counts as a foundation card here.
             if (tempCard2.cardLocation <= 4) {
-                ccV++;//cc is the total amount of cards in foundation
+                foundationCardCount++;//the total amount of cards in foundation
             }
         }
         //End autowin cc calculation
 
 
-        //calculate autowin conditions
-        ccV0 = getMaxPosition(30);
-        ccV1 = getMaxPosition(20);
 
-        int tGameFull = 1;
-        for (int d971 = 0; d971 <= 51; d971++) //Loop through all cards and check second tableau cards
+        int autoWinReady = 1;
+        for (int i = 0; i <= 51; i++) //Loop through all cards and check second tableau cards
         {
-            Card tempCard2 = deckOfCards.get(d971);
+            Card tempCard2 = deckOfCards.get(i);
 
             // Auto-win is offered only when every tableau card at position 2 is a child. Columns
             // with fewer than two cards have no such card and never block it.
@@ -3552,21 +3522,21 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 if (tempCard2.cardLocation==11 || tempCard2.cardLocation==12 ||tempCard2.cardLocation==13 ||tempCard2.cardLocation==14 ||tempCard2.cardLocation==15 ||tempCard2.cardLocation==16 ||tempCard2.cardLocation==17 ||tempCard2.cardLocation==18) {
                     if (!tempCard2.isChild)
                     {
-                        tGameFull = 0;
+                        autoWinReady = 0;
                     }
                 }
             }
         }
 
         //show autowin button if true
-        if (tGameFull == 1 && autoWinState == 0)
+        if (autoWinReady == 1 && autoWinState == 0)
         {
             showAutoWin();
         }
 
 
         //hide autowin button once the foundation is nearly full
-        if (ccV >= 51)
+        if (foundationCardCount >= 51)
         {
             hideAutoWin();
 
@@ -3593,31 +3563,31 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public int getMaxIndex(int cardLocation) {//get deck index of the card with the max cardPosition for a given location
-        int kc = -1;
-        int t1 = -1;
+        int maxIndex = -1;
+        int maxPosition = -1;
         for (int ii = 0; ii <= 51; ii++) {
             Card tempCard = deckOfCards.get(ii);
             // Because of >=, ties go to the later deck index. The result is -1 when no card is at
             // the location.
-            if (tempCard.cardPosition >= t1 && tempCard.cardLocation == cardLocation) {
-                t1 = tempCard.cardPosition;
-                kc = ii;
+            if (tempCard.cardPosition >= maxPosition && tempCard.cardLocation == cardLocation) {
+                maxPosition = tempCard.cardPosition;
+                maxIndex = ii;
             }
         }
-        return kc;
+        return maxIndex;
     }
 
     public int getMaxPosition(int cardLocation) {//get max cardPosition for a given location
-        int t1 = -1;
+        int maxPosition = -1;
         for (int ii = 0; ii <= 51; ii++) {
             Card tempCard = deckOfCards.get(ii);
             // The result is -1 when the location is empty, and 0 never occurs for a non-empty pile
             // since positions start at 1.
-            if (tempCard.cardPosition >= t1 && tempCard.cardLocation == cardLocation) {
-                t1 = tempCard.cardPosition;
+            if (tempCard.cardPosition >= maxPosition && tempCard.cardLocation == cardLocation) {
+                maxPosition = tempCard.cardPosition;
             }
         }
-        return t1;
+        return maxPosition;
     }
 
     public boolean isOverlap(Card tempCard, double x, double y) {
@@ -3657,11 +3627,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
 
-    /**
-     * Holds the 52 cards and carries out moves between stock, waste, foundations, free cells and
-     * tableau, using the location codes listed below.
-     */
-
 
 	public void succefulDrag()
 	{
@@ -3690,7 +3655,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 			return;
 		}
 
-		SharedPreferences data = this.data;
 		// The recycle count is stored the same way as the drag count, before any card is moved.
 		int countRecycle = data.getInt("countRecycle", 0);
 		countRecycle++;
@@ -4360,24 +4324,24 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		int freeCellCounter4 = 0;	
 		
 		for(int i = 0; i <= 51; i++) {
-		    Card tempFoundationCard = deckOfCards.get( i );
+		    Card tempFreeCellCard = deckOfCards.get( i );
 		    
-			if(tempFoundationCard.cardLocation == 5)
+			if(tempFreeCellCard.cardLocation == 5)
 			{
 				freeCellCounter1 = freeCellCounter1 + 1;
 			}
 			
-			else if(tempFoundationCard.cardLocation == 6)
+			else if(tempFreeCellCard.cardLocation == 6)
 			{
 				freeCellCounter2 = freeCellCounter2 + 1;
 			}
 			
-			else if(tempFoundationCard.cardLocation == 7)
+			else if(tempFreeCellCard.cardLocation == 7)
 			{
 				freeCellCounter3 = freeCellCounter3 + 1;
 			}
 			
-			else if(tempFoundationCard.cardLocation == 8)
+			else if(tempFreeCellCard.cardLocation == 8)
 			{
 				freeCellCounter4 = freeCellCounter4 + 1;
 			}
@@ -4551,11 +4515,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 	   }
     
-
-    /**
-     * In each move, the card's flags, location and position are updated first. Then the card is
-     * animated, and the flip, child-follow and cardWasMoved steps run in that order.
-     */
 
 
     // move the card onto a face-up tableau card of the other colour and one value higher
@@ -5051,12 +5010,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
         return returnValue;
     }
-
-    /**
-     * Activity holding the 52 cards and their touch handling. Cards are found by scanning deckOfCards
-     * for cardLocation and cardPosition: location 20 is the waste, 30 the stock, and waste positions
-     * start at 1.
-     */
 
 
     /**
@@ -5760,8 +5713,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // and that call rebuilds every list from deckOfCards.
         final Handler handler = new Handler();
         // Locations 5 to 8 are tried before 11 to 18, and the first top card that reaches a
-        // foundation ends this call. (int)(0*0.05f) evaluates to 0.
-        if (cards5.size()>0 && tryMoveToFoundation(cards5.get(cards5.size()-1), true, 100, (int)(0*0.05f))){
+        // foundation ends this call.
+        if (cards5.size()>0 && tryMoveToFoundation(cards5.get(cards5.size()-1), true, 100, 0)){
             // Removing from the local list does not carry over to later calls, since each call
             // builds new lists.
             cards5.remove(cards5.size()-1);
@@ -5771,7 +5724,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards6.size()>0 && tryMoveToFoundation(cards6.get(cards6.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards6.size()>0 && tryMoveToFoundation(cards6.get(cards6.size()-1), true, 100, 0)){
             cards6.remove(cards6.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5779,7 +5732,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards7.size()>0 && tryMoveToFoundation(cards7.get(cards7.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards7.size()>0 && tryMoveToFoundation(cards7.get(cards7.size()-1), true, 100, 0)){
             cards7.remove(cards7.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5787,7 +5740,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards8.size()>0 && tryMoveToFoundation(cards8.get(cards8.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards8.size()>0 && tryMoveToFoundation(cards8.get(cards8.size()-1), true, 100, 0)){
             cards8.remove(cards8.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5795,7 +5748,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards11.size()>0 && tryMoveToFoundation(cards11.get(cards11.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards11.size()>0 && tryMoveToFoundation(cards11.get(cards11.size()-1), true, 100, 0)){
             cards11.remove(cards11.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5803,7 +5756,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards12.size()>0 && tryMoveToFoundation(cards12.get(cards12.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards12.size()>0 && tryMoveToFoundation(cards12.get(cards12.size()-1), true, 100, 0)){
             cards12.remove(cards12.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5811,7 +5764,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards13.size()>0 && tryMoveToFoundation(cards13.get(cards13.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards13.size()>0 && tryMoveToFoundation(cards13.get(cards13.size()-1), true, 100, 0)){
             cards13.remove(cards13.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5819,7 +5772,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards14.size()>0 && tryMoveToFoundation(cards14.get(cards14.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards14.size()>0 && tryMoveToFoundation(cards14.get(cards14.size()-1), true, 100, 0)){
             cards14.remove(cards14.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5827,7 +5780,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards15.size()>0 && tryMoveToFoundation(cards15.get(cards15.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards15.size()>0 && tryMoveToFoundation(cards15.get(cards15.size()-1), true, 100, 0)){
             cards15.remove(cards15.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5835,7 +5788,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards16.size()>0 && tryMoveToFoundation(cards16.get(cards16.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards16.size()>0 && tryMoveToFoundation(cards16.get(cards16.size()-1), true, 100, 0)){
             cards16.remove(cards16.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5843,7 +5796,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards17.size()>0 && tryMoveToFoundation(cards17.get(cards17.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards17.size()>0 && tryMoveToFoundation(cards17.get(cards17.size()-1), true, 100, 0)){
             cards17.remove(cards17.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5851,7 +5804,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     tappedAutoComplete();
                 }
             }, 100); //runs again after a wait
-        } else if (cards18.size()>0 && tryMoveToFoundation(cards18.get(cards18.size()-1), true, 100, (int)(0*0.05f))){
+        } else if (cards18.size()>0 && tryMoveToFoundation(cards18.get(cards18.size()-1), true, 100, 0)){
             cards18.remove(cards18.size()-1);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -5868,7 +5821,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 if (getMaxPosition(20)>=0){
                     Card thisCard=deckOfCards.get(getMaxIndex(20));
                     fndToTableau=false;
-                    if (tryMoveToFoundation(thisCard, true, 100, (int)(0*0.05f))){
+                    if (tryMoveToFoundation(thisCard, true, 100, 0)){
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -6001,20 +5954,20 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         editor.putInt("intWinState", 100);
         editor.apply();
         TOSUniques.getInstance().gameWon();
-        // On the first game won, the rating prompt replaces the interstitial. Otherwise
-        // foundAppRate records whether an interstitial was shown.
-        boolean foundAppRate=false;
+        // On the first game won, the rating prompt replaces the interstitial. Otherwise the win
+        // animation waits until a shown interstitial is dismissed.
+        boolean scheduleWinAnimation=false;
         if (TOSUniques.getInstance().cLTGamesWon==1) {
             TOSInAppUserMessage.requestAppRateFromPerson();
-            foundAppRate=true;
+            scheduleWinAnimation=true;
         }
-        if (!foundAppRate) {
-            foundAppRate = showGameWonInterstitial();
+        if (!scheduleWinAnimation) {
+            scheduleWinAnimation = showGameWonInterstitial();
         }
         Handler handler = new Handler();
-        // winAnimation is scheduled only when a rating prompt or interstitial was shown. It starts
-        // after twice animationDuration milliseconds.
-        if (foundAppRate) {
+        // winAnimation is scheduled here after the rating prompt, or when no interstitial was shown.
+        // It starts after twice animationDuration milliseconds.
+        if (scheduleWinAnimation) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -6182,34 +6135,34 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         } else {
             thisDeckHistory=deckHistory.get(historySize-1);
         }
-        int fieldValue=0;
+        int fieldIndex=0;
         // Cards are restored by index, so deckOfCards must be in the same order as when the state
         // was saved.
         for (int i=0;i<=51;i++){
             String[] cardPieces=thisDeckHistory.split("_")[i].split(",");
             Card thisCard=deckOfCards.get(i);
             // Starting at -1 makes the first pre-increment read field 0.
-            fieldValue=-1;
-            thisCard.charValue=cardPieces[++fieldValue];
-            thisCard.strSuit=cardPieces[++fieldValue];
-            thisCard.charSuit=cardPieces[++fieldValue];
-            thisCard.intCardValue = Integer.parseInt(cardPieces[++fieldValue]);
-            thisCard.intDeckLocation = Integer.parseInt(cardPieces[++fieldValue]);
-            thisCard.intNumberOfValidMoves = Integer.parseInt(cardPieces[++fieldValue]);
-            thisCard.cardLocation = Integer.parseInt(cardPieces[++fieldValue]);
-            thisCard.cardPosition = Integer.parseInt(cardPieces[++fieldValue]);
-            thisCard.isTouchBegan=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isDragable=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isTapped=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isFaceup=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isParent=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isChild=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isRed=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.hasValidMove=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isStock=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isWaste=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isFoundation=Boolean.parseBoolean(cardPieces[++fieldValue]);
-            thisCard.isTableau=Boolean.parseBoolean(cardPieces[++fieldValue]);
+            fieldIndex=-1;
+            thisCard.charValue=cardPieces[++fieldIndex];
+            thisCard.strSuit=cardPieces[++fieldIndex];
+            thisCard.charSuit=cardPieces[++fieldIndex];
+            thisCard.intCardValue = Integer.parseInt(cardPieces[++fieldIndex]);
+            thisCard.intDeckLocation = Integer.parseInt(cardPieces[++fieldIndex]);
+            thisCard.intNumberOfValidMoves = Integer.parseInt(cardPieces[++fieldIndex]);
+            thisCard.cardLocation = Integer.parseInt(cardPieces[++fieldIndex]);
+            thisCard.cardPosition = Integer.parseInt(cardPieces[++fieldIndex]);
+            thisCard.isTouchBegan=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isDragable=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isTapped=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isFaceup=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isParent=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isChild=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isRed=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.hasValidMove=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isStock=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isWaste=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isFoundation=Boolean.parseBoolean(cardPieces[++fieldIndex]);
+            thisCard.isTableau=Boolean.parseBoolean(cardPieces[++fieldIndex]);
         }
         // Card views are moved only after all 52 cards hold their restored values.
         updateAllCardsPosition();
@@ -6631,11 +6584,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
     }
 
-    /**
-     * Activity that also receives touch events through View.OnTouchListener. The fields hold pixel
-     * sizes and the views of the settings panel, which is built entirely in code.
-     */
-
 
 /**
  * Builds the settings overlay in code and adds every view to mainLayout. All sizes are pixels
@@ -6689,8 +6637,8 @@ public void createSettingsView()
 	settingsBtnBackgroundCover.setPadding(0,0,0,0);
 	RelativeLayout.LayoutParams p_settingsBtnBackgroundCover = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	
-	p_settingsBtnBackgroundCover.leftMargin = (int) 0;
-	p_settingsBtnBackgroundCover.topMargin = (int) 0;
+	p_settingsBtnBackgroundCover.leftMargin = 0;
+	p_settingsBtnBackgroundCover.topMargin = 0;
 	p_settingsBtnBackgroundCover.width = (int) deviceSetWidth;
 	// 1.5 times deviceSetHeight makes the cover reach past the recorded screen height.
 	p_settingsBtnBackgroundCover.height = (int) (deviceSetHeight * 1.5);
@@ -6707,7 +6655,7 @@ public void createSettingsView()
 	settingsBtnBackgroundCover.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 			hideSettings();
         }
@@ -6736,7 +6684,7 @@ public void createSettingsView()
 	settingsBackground.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 
         }
@@ -6960,7 +6908,7 @@ public void createSettingsView()
     settingsLblIsAutoMove.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
             // Counts every tap on this setting in either direction, not only when it turns on.
             // apply() updates the in-memory preferences at once, so the next getInt sees this
@@ -7012,7 +6960,7 @@ public void createSettingsView()
     settingsLblIsLabelsShown.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
             resetDevModeCounter();
 			if (settingsSwitchIsLabelsShown.isChecked())
@@ -7057,7 +7005,7 @@ public void createSettingsView()
     settingsLblIsSoundOn.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
             // Sound taps call addToDevModeCounter, while every other setting calls
             // resetDevModeCounter. The animations toggle also calls checkForDevMode before its
@@ -7100,7 +7048,7 @@ public void createSettingsView()
     settingsLblIsAnimations.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 			// checkForDevMode runs before resetDevModeCounter. If the two are swapped, the check
 			// always follows a reset.
@@ -7141,7 +7089,7 @@ public void createSettingsView()
     settingsLblIsLeftHand.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 			resetDevModeCounter();
 
@@ -7214,7 +7162,7 @@ public void createSettingsView()
 	settingsSwitchIsAutoMove.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 			int countAuto = data.getInt("countAutoMoveSettingChange", 0) + 1 ;
             editor.putInt("countAutoMoveSettingChange", countAuto);
@@ -7226,7 +7174,7 @@ public void createSettingsView()
 
 			// CheckBox toggles itself before its click listener runs, so isChecked() here already
 			// reads the new value, not the one from before the tap.
-			if (((CheckBox) p1).isChecked())
+			if (((CheckBox) view).isChecked())
             {
                 hideAutoWin();
                 editor.putBoolean("isAutoMove", true);
@@ -7264,11 +7212,11 @@ public void createSettingsView()
 	settingsSwitchIsLabelsShown.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 			resetDevModeCounter();
 
-			if (((CheckBox) p1).isChecked())
+			if (((CheckBox) view).isChecked())
             {
                 editor.putBoolean("isLabelsShown", true);
                 editor.apply();
@@ -7310,12 +7258,12 @@ public void createSettingsView()
 	settingsSwitchIsSoundOn.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
             addToDevModeCounter();
 			
 
-			if (((CheckBox) p1).isChecked())
+			if (((CheckBox) view).isChecked())
             {
                 editor.putBoolean("isSoundOn", true);
                 editor.apply();
@@ -7352,12 +7300,12 @@ public void createSettingsView()
 	settingsSwitchIsAnimations.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 			checkForDevMode();
             resetDevModeCounter();
 
-            if (((CheckBox) p1).isChecked())
+            if (((CheckBox) view).isChecked())
             {
                 editor.putBoolean("isAnimations", true);
                 editor.apply();
@@ -7393,12 +7341,12 @@ public void createSettingsView()
 	settingsSwitchIsLeftHand.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 			resetDevModeCounter();
 
 
-			if (((CheckBox) p1).isChecked())
+			if (((CheckBox) view).isChecked())
             {
                 editor.putBoolean("isLeftHand", true);
                 editor.apply();
@@ -7438,7 +7386,7 @@ public void createSettingsView()
 	settingsBtnClose.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 			hideSettings();
         }
@@ -7465,7 +7413,7 @@ public void createSettingsView()
     {
 
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
             final TOSLegal legal = TOSLegal.getInstance();
             legal.showLegalDialog();
@@ -7493,7 +7441,7 @@ public void createSettingsView()
 	settingsBtnHowToPlay.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
             //How To Play
             AlertDialog.Builder builder;
@@ -7527,7 +7475,7 @@ public void createSettingsView()
 	segmentedControlAll.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 
 			segmentedControlAllTapped();
@@ -7557,7 +7505,7 @@ public void createSettingsView()
 	segmentedControl1Card.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 
 			segmentedControl1CardTapped();
@@ -7586,7 +7534,7 @@ public void createSettingsView()
 	segmentedControl3Card.setOnClickListener(new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View view)
         {
 
 			segmentedControl3CardTapped();
@@ -7596,14 +7544,14 @@ public void createSettingsView()
 
     // One drawable instance is shared by all three segments, so changing its color or stroke
     // changes all three at once. It also replaces the red and black fills set on them above.
-    GradientDrawable gd3 = new GradientDrawable();
-    gd3.setShape(GradientDrawable.RECTANGLE);
-    gd3.setStroke((int)segmentedControlBoarderSize, colorWhite);
-    gd3.setColor(colorBlack);
+    GradientDrawable gdSegmentBorder = new GradientDrawable();
+    gdSegmentBorder.setShape(GradientDrawable.RECTANGLE);
+    gdSegmentBorder.setStroke((int)segmentedControlBoarderSize, colorWhite);
+    gdSegmentBorder.setColor(colorBlack);
 
-    segmentedControlAll.setBackgroundDrawable(gd3);
-    segmentedControl1Card.setBackgroundDrawable(gd3);
-    segmentedControl3Card.setBackgroundDrawable(gd3);
+    segmentedControlAll.setBackgroundDrawable(gdSegmentBorder);
+    segmentedControl1Card.setBackgroundDrawable(gdSegmentBorder);
+    segmentedControl3Card.setBackgroundDrawable(gdSegmentBorder);
 
 
 	// Called after the shared backgrounds are assigned, so the backgrounds do not overwrite
@@ -7641,11 +7589,6 @@ public void createSettingsView()
 	segmentedControl3Card.setTypeface(lightTypeface);
 }
 
-
-    /**
-     * Activity that also receives touch events as a View.OnTouchListener. In the settings panel every
-     * size derives from SCREEN_WIDTH; only the dimming cover uses deviceSetWidth and deviceSetHeight.
-     */
 
 
 
@@ -7797,12 +7740,12 @@ public void createSettingsView()
         layout = findViewById(R.id.mainLayout);
         settingsLblScore.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams paramsSettingsLblTimePoints = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSettingsLblTimePoints.leftMargin = (int) (settingsViewMarginX + (colWidth * 2) + margin);
-        paramsSettingsLblTimePoints.topMargin = (int) (settingsYPosition + countTextHeight);
-        paramsSettingsLblTimePoints.width = (int) colWidth;
-        paramsSettingsLblTimePoints.height = (int) labelTextHeight;
-        settingsLblScore.setLayoutParams(paramsSettingsLblTimePoints);
+        RelativeLayout.LayoutParams paramsSettingsLblScore = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramsSettingsLblScore.leftMargin = (int) (settingsViewMarginX + (colWidth * 2) + margin);
+        paramsSettingsLblScore.topMargin = (int) (settingsYPosition + countTextHeight);
+        paramsSettingsLblScore.width = (int) colWidth;
+        paramsSettingsLblScore.height = (int) labelTextHeight;
+        settingsLblScore.setLayoutParams(paramsSettingsLblScore);
         settingsLblScore.setText("0");
         settingsLblScore.setGravity(Gravity.CENTER);
         settingsLblScore.setTextColor(labelColor);
@@ -7842,12 +7785,12 @@ public void createSettingsView()
         layout = findViewById(R.id.mainLayout);
         settingsLblScoreLabel.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams paramsSettingsLblClassicLabelPoint = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSettingsLblClassicLabelPoint.leftMargin = (int) (settingsViewMarginX + (colWidth * 2) + margin);
-        paramsSettingsLblClassicLabelPoint.topMargin = (int) (settingsYPosition + classicLabelMargin);
-        paramsSettingsLblClassicLabelPoint.width = (int) colWidth;
-        paramsSettingsLblClassicLabelPoint.height = (int) subTextHeight;
-        settingsLblScoreLabel.setLayoutParams(paramsSettingsLblClassicLabelPoint);
+        RelativeLayout.LayoutParams paramsSettingsLblScoreLabel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramsSettingsLblScoreLabel.leftMargin = (int) (settingsViewMarginX + (colWidth * 2) + margin);
+        paramsSettingsLblScoreLabel.topMargin = (int) (settingsYPosition + classicLabelMargin);
+        paramsSettingsLblScoreLabel.width = (int) colWidth;
+        paramsSettingsLblScoreLabel.height = (int) subTextHeight;
+        settingsLblScoreLabel.setLayoutParams(paramsSettingsLblScoreLabel);
         settingsLblScoreLabel.setText(R.string.Best_Score);
         settingsLblScoreLabel.setGravity(Gravity.CENTER);
         settingsLblScoreLabel.setTextColor(labelColor);
@@ -7856,12 +7799,12 @@ public void createSettingsView()
         layout = findViewById(R.id.mainLayout);
         settingsLblWins.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams paramsSettingsLblClassicCount = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSettingsLblClassicCount.leftMargin = (int) (settingsViewMarginX + (col2Width * 1) + margin);
-        paramsSettingsLblClassicCount.topMargin = (int) (settingsYPosition + labelTextHeight);
-        paramsSettingsLblClassicCount.width = (int) col2Width;
-        paramsSettingsLblClassicCount.height = (int) labelTextHeight;
-        settingsLblWins.setLayoutParams(paramsSettingsLblClassicCount);
+        RelativeLayout.LayoutParams paramsSettingsLblWins = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramsSettingsLblWins.leftMargin = (int) (settingsViewMarginX + (col2Width * 1) + margin);
+        paramsSettingsLblWins.topMargin = (int) (settingsYPosition + labelTextHeight);
+        paramsSettingsLblWins.width = (int) col2Width;
+        paramsSettingsLblWins.height = (int) labelTextHeight;
+        settingsLblWins.setLayoutParams(paramsSettingsLblWins);
         settingsLblWins.setText("0");
         settingsLblWins.setGravity(Gravity.CENTER);
         settingsLblWins.setTextColor(labelColor);
@@ -7870,12 +7813,12 @@ public void createSettingsView()
         layout = findViewById(R.id.mainLayout);
         settingsLblPlayed.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams paramsSettingsLblClassicCount2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSettingsLblClassicCount2.leftMargin = (int) (settingsViewMarginX + (col2Width * 3) + margin);
-        paramsSettingsLblClassicCount2.topMargin = (int) (settingsYPosition + labelTextHeight);
-        paramsSettingsLblClassicCount2.width = (int) col2Width;
-        paramsSettingsLblClassicCount2.height = (int) labelTextHeight;
-        settingsLblPlayed.setLayoutParams(paramsSettingsLblClassicCount2);
+        RelativeLayout.LayoutParams paramsSettingsLblPlayed = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramsSettingsLblPlayed.leftMargin = (int) (settingsViewMarginX + (col2Width * 3) + margin);
+        paramsSettingsLblPlayed.topMargin = (int) (settingsYPosition + labelTextHeight);
+        paramsSettingsLblPlayed.width = (int) col2Width;
+        paramsSettingsLblPlayed.height = (int) labelTextHeight;
+        settingsLblPlayed.setLayoutParams(paramsSettingsLblPlayed);
         settingsLblPlayed.setText("0");
         settingsLblPlayed.setGravity(Gravity.CENTER);
         settingsLblPlayed.setTextColor(labelColor);
@@ -7885,16 +7828,16 @@ public void createSettingsView()
 
         settingsLblWinsLabel.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams paramsSettingsLblClassicCount3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSettingsLblClassicCount3.leftMargin = (int) (settingsViewMarginX + (col2Width * 1) + margin);
-        paramsSettingsLblClassicCount3.topMargin = (int) (settingsYPosition + labelTextHeight);
-        paramsSettingsLblClassicCount3.width = (int) col2Width;
+        RelativeLayout.LayoutParams paramsSettingsLblWinsLabel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramsSettingsLblWinsLabel.leftMargin = (int) (settingsViewMarginX + (col2Width * 1) + margin);
+        paramsSettingsLblWinsLabel.topMargin = (int) (settingsYPosition + labelTextHeight);
+        paramsSettingsLblWinsLabel.width = (int) col2Width;
         // This caption shares the top edge of settingsLblWins but is 0.14 of the height tall
         // against 0.05, and its text is centred. Its text therefore sits 0.045 of the height lower
         // than the count: a 151 px box against 54 px in the 1080 px example, with centres about 49
         // px apart.
-        paramsSettingsLblClassicCount3.height = (int) countMargin;
-        settingsLblWinsLabel.setLayoutParams(paramsSettingsLblClassicCount3);
+        paramsSettingsLblWinsLabel.height = (int) countMargin;
+        settingsLblWinsLabel.setLayoutParams(paramsSettingsLblWinsLabel);
         settingsLblWinsLabel.setText(R.string.Wins);
         settingsLblWinsLabel.setGravity(Gravity.CENTER);
         settingsLblWinsLabel.setTextColor(labelColor);
@@ -7903,12 +7846,12 @@ public void createSettingsView()
         layout = findViewById(R.id.mainLayout);
         settingsLblPlayedLabel.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams paramsSettingsLblClassicCount4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSettingsLblClassicCount4.leftMargin = (int) (settingsViewMarginX + (col2Width * 3) + margin);
-        paramsSettingsLblClassicCount4.topMargin = (int) (settingsYPosition + labelTextHeight);
-        paramsSettingsLblClassicCount4.width = (int) col2Width;
-        paramsSettingsLblClassicCount4.height = (int) countMargin;
-        settingsLblPlayedLabel.setLayoutParams(paramsSettingsLblClassicCount4);
+        RelativeLayout.LayoutParams paramsSettingsLblPlayedLabel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramsSettingsLblPlayedLabel.leftMargin = (int) (settingsViewMarginX + (col2Width * 3) + margin);
+        paramsSettingsLblPlayedLabel.topMargin = (int) (settingsYPosition + labelTextHeight);
+        paramsSettingsLblPlayedLabel.width = (int) col2Width;
+        paramsSettingsLblPlayedLabel.height = (int) countMargin;
+        settingsLblPlayedLabel.setLayoutParams(paramsSettingsLblPlayedLabel);
         settingsLblPlayedLabel.setText(R.string.Played);
         settingsLblPlayedLabel.setGravity(Gravity.CENTER);
         settingsLblPlayedLabel.setTextColor(labelColor);
@@ -8217,48 +8160,42 @@ public void createSettingsView()
         // createFromAsset throws a RuntimeException if the font file is missing from assets. Both
         // faces are loaded again on every call. Bold goes to the counts, Close and How To Play.
         // Light goes to captions, switch labels, Legal and the segments.
-        Typeface helveticaBold = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
-        Typeface helveticaThin = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Light.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Light.ttf");
 
 
 
-        settingsBtnClose.setTypeface(helveticaBold);
-        settingsBtnPP.setTypeface(helveticaThin);
-        settingsBtnHowToPlay.setTypeface(helveticaBold);
+        settingsBtnClose.setTypeface(boldTypeface);
+        settingsBtnPP.setTypeface(lightTypeface);
+        settingsBtnHowToPlay.setTypeface(boldTypeface);
 
 
 
-        settingsLblScore.setTypeface(helveticaBold);
-        settingsLblTime.setTypeface(helveticaBold);
-        settingsLblPlayed.setTypeface(helveticaBold);
-        settingsLblMoveCount.setTypeface(helveticaBold);
-        settingsLblWins.setTypeface(helveticaBold);
+        settingsLblScore.setTypeface(boldTypeface);
+        settingsLblTime.setTypeface(boldTypeface);
+        settingsLblPlayed.setTypeface(boldTypeface);
+        settingsLblMoveCount.setTypeface(boldTypeface);
+        settingsLblWins.setTypeface(boldTypeface);
 
-        settingsLblScoreLabel.setTypeface(helveticaThin);
-        settingsLblTimeLabel.setTypeface(helveticaThin);
-        settingsLblPlayedLabel.setTypeface(helveticaThin);
-        settingsLblMoveCountLabel.setTypeface(helveticaThin);
-        settingsLblWinsLabel.setTypeface(helveticaThin);
+        settingsLblScoreLabel.setTypeface(lightTypeface);
+        settingsLblTimeLabel.setTypeface(lightTypeface);
+        settingsLblPlayedLabel.setTypeface(lightTypeface);
+        settingsLblMoveCountLabel.setTypeface(lightTypeface);
+        settingsLblWinsLabel.setTypeface(lightTypeface);
 
-        settingsLblIsAutoMove.setTypeface(helveticaThin);
-        settingsLblIsLabelsShown.setTypeface(helveticaThin);
-        settingsLblIsSoundOn.setTypeface(helveticaThin);
-        settingsLblIsAnimations.setTypeface(helveticaThin);
-        settingsLblIsLeftHand.setTypeface(helveticaThin);
+        settingsLblIsAutoMove.setTypeface(lightTypeface);
+        settingsLblIsLabelsShown.setTypeface(lightTypeface);
+        settingsLblIsSoundOn.setTypeface(lightTypeface);
+        settingsLblIsAnimations.setTypeface(lightTypeface);
+        settingsLblIsLeftHand.setTypeface(lightTypeface);
 
-        segmentedControlAll.setTypeface(helveticaThin);
-        segmentedControl1Card.setTypeface(helveticaThin);
-        segmentedControl3Card.setTypeface(helveticaThin);
+        segmentedControlAll.setTypeface(lightTypeface);
+        segmentedControl1Card.setTypeface(lightTypeface);
+        segmentedControl3Card.setTypeface(lightTypeface);
 
     }
 
 
-
-    /**
-     * Activity holding the statistics labels, the immersive navigation bar handling, the splash
-     * overlay and the card animation handlers; the splash and nav bar code relies on the fields below
-     * being set first.
-     */
 
 
 	// open the given url in a browser
@@ -8810,7 +8747,7 @@ public void createSettingsView()
 	class animationShakeHandleComplete extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			final Card imageView = (Card)msg.obj;
+			final Card card = (Card)msg.obj;
 
 			int speed = 100;
 			boolean isAnimationsOn = data.getBoolean("isAnimations", true);
@@ -8823,7 +8760,7 @@ public void createSettingsView()
 			// second half of the shake runs after this one
 			Handler action = new animationShake2HandleComplete();
 			Message msg2 = new Message();
-			msg2.obj = imageView;
+			msg2.obj = card;
 			// The delay equals this half's duration, so the second half starts as this one ends.
 			action.sendMessageDelayed(msg2, speed);
 
@@ -8834,7 +8771,7 @@ public void createSettingsView()
 			rotate.setFillAfter(true);
 			rotate.setDuration(speed);
 			// Kick off the animation, now.
-			imageView.startAnimation(rotate);
+			card.startAnimation(rotate);
 
 		}
 	}
@@ -8847,7 +8784,7 @@ public void createSettingsView()
 	class animationShake2HandleComplete extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			final Card imageView = (Card)msg.obj;
+			final Card card = (Card)msg.obj;
 
 			int speed = 100;
 			boolean isAnimationsOn = data.getBoolean("isAnimations", true);
@@ -8865,7 +8802,7 @@ public void createSettingsView()
 			rotate.setDuration(speed);
 
 			// Kick off the animation, now.
-			imageView.startAnimation(rotate);
+			card.startAnimation(rotate);
 
 		}
 	}
@@ -8874,7 +8811,7 @@ public void createSettingsView()
 	class animationHandleComplete extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			final Card imageView = (Card)msg.obj;
+			final Card card = (Card)msg.obj;
 		}
 	}
 }
