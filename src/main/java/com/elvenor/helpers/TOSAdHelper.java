@@ -2022,30 +2022,30 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
     }
 
     @Override
-    public void onAdLoadFailed(final String placement, final MaxError error) {
+    public void onAdLoadFailed(final String adUnitId, final MaxError error) {
 
         // Banner failures are not retried here. The next banner timer tick requests again.
-        if (placement.equals(TOSUniques.APPLOVIN_BANNER_ID)) {
-            TOSDebug.logC("AppLovin Banners - onAdLoadFailed for ALID: " + placement + " with error: " + error.toString());
+        if (adUnitId.equals(TOSUniques.APPLOVIN_BANNER_ID)) {
+            TOSDebug.logC("AppLovin Banners - onAdLoadFailed for ALID: " + adUnitId + " with error: " + error.toString());
             TOSAdalytics.getInstance().logGeneralAdDataEvent("fail", "banner");
-        } else if (TOSUniques.allALInterstitialAdIds.contains(placement) || placement.equals(TOSUniques.APPLOVIN_APPOPEN_ONRESUME)) {
-            TOSDebug.logC("AppLovin Interstitials/App Open - onAdLoadFailed for ALID: " + placement + " with error: " + error.toString());
+        } else if (TOSUniques.allALInterstitialAdIds.contains(adUnitId) || adUnitId.equals(TOSUniques.APPLOVIN_APPOPEN_ONRESUME)) {
+            TOSDebug.logC("AppLovin Interstitials/App Open - onAdLoadFailed for ALID: " + adUnitId + " with error: " + error.toString());
 
-            if (this.fullLoadTimes.get(placement) != null) {
-                this.fullLoadTimes.remove(placement);
+            if (this.fullLoadTimes.get(adUnitId) != null) {
+                this.fullLoadTimes.remove(adUnitId);
             }
 
             int currentFails = 0;
-            if (this.fullLoadFailCount.get(placement) != null) {
-                currentFails = this.fullLoadFailCount.get(placement);
+            if (this.fullLoadFailCount.get(adUnitId) != null) {
+                currentFails = this.fullLoadFailCount.get(adUnitId);
             }
             currentFails++;
 
-            this.fullLoadFailCount.put(placement, currentFails);
+            this.fullLoadFailCount.put(adUnitId, currentFails);
 
             // A failed on-resume load hides the splash screen straight away instead of waiting for
             // the retry.
-            if (placement.equals(TOSUniques.APPLOVIN_APPOPEN_ONRESUME) || placement.equals(TOSUniques.APPLOVIN_INTERSTITIAL_ONRESUME)) {
+            if (adUnitId.equals(TOSUniques.APPLOVIN_APPOPEN_ONRESUME) || adUnitId.equals(TOSUniques.APPLOVIN_INTERSTITIAL_ONRESUME)) {
                 ((MainActivity) TOSApplication.getActivityContext()).hideSplashScreen();
             }
 
@@ -2055,11 +2055,11 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TOSDebug.logC("AppLovin Interstitials/App Open - Attempting to reload interstitial for ALID: " + placement);
-                        if (placement.equals(TOSUniques.APPLOVIN_APPOPEN_ONRESUME)) {
-                            fetchALAppOpen(placement, "failed_to_load");
+                        TOSDebug.logC("AppLovin Interstitials/App Open - Attempting to reload interstitial for ALID: " + adUnitId);
+                        if (adUnitId.equals(TOSUniques.APPLOVIN_APPOPEN_ONRESUME)) {
+                            fetchALAppOpen(adUnitId, "failed_to_load");
                         } else {
-                            fetchALInterstitial(placement, "failed_to_load");
+                            fetchALInterstitial(adUnitId, "failed_to_load");
                         }
                     }
                 }, 11000);
@@ -2067,26 +2067,26 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
 
             TOSAdalytics.getInstance().logGeneralAdDataEvent("fail", "full");
         } else {
-            TOSDebug.logC("AppLovin Rewarded - onAdLoadFailed for ALID: " + placement + " with error: " + error.toString());
+            TOSDebug.logC("AppLovin Rewarded - onAdLoadFailed for ALID: " + adUnitId + " with error: " + error.toString());
 
-            if (this.fullLoadTimes.get(placement) != null) {
-                this.fullLoadTimes.remove(placement);
+            if (this.fullLoadTimes.get(adUnitId) != null) {
+                this.fullLoadTimes.remove(adUnitId);
             }
 
             int currentFails = 0;
-            if (this.fullLoadFailCount.get(placement) != null) {
-                currentFails = this.fullLoadFailCount.get(placement);
+            if (this.fullLoadFailCount.get(adUnitId) != null) {
+                currentFails = this.fullLoadFailCount.get(adUnitId);
             }
             currentFails++;
 
-            this.fullLoadFailCount.put(placement, currentFails);
+            this.fullLoadFailCount.put(adUnitId, currentFails);
 
             if (currentFails <= 2) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TOSDebug.logC("AppLovin Rewarded - Attempting to reload rewarded for ALID: " + placement);
-                        fetchALRewarded(placement, "failed_to_load");
+                        TOSDebug.logC("AppLovin Rewarded - Attempting to reload rewarded for ALID: " + adUnitId);
+                        fetchALRewarded(adUnitId, "failed_to_load");
                     }
                 }, 11000);
             }
@@ -2094,9 +2094,9 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             TOSAdalytics.getInstance().logGeneralAdDataEvent("fail", "rewarded");
         }
 
-        this.adPlacementStates.get(placement).put("cState", "load_fail");
-        this.adPlacementStates.get(placement).put("cNotes", String.valueOf(error.getCode()) + '|' + TOSUtilities.limitStrToNChar(error.getMessage(),15));
-        TOSAdalytics.getInstance().sendAdStateFailEvent("cAdErrorLoad", placement, error.toString());
+        this.adPlacementStates.get(adUnitId).put("cState", "load_fail");
+        this.adPlacementStates.get(adUnitId).put("cNotes", String.valueOf(error.getCode()) + '|' + TOSUtilities.limitStrToNChar(error.getMessage(),15));
+        TOSAdalytics.getInstance().sendAdStateFailEvent("cAdErrorLoad", adUnitId, error.toString());
     }
 
     @Override
@@ -2430,11 +2430,11 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             MaxAdFormat format = ad.getFormat();
             String placement = ad.getPlacement();
             String RevenuePrecision = ad.getRevenuePrecision();
-            String adUnitIdFromRootCause = this.networkAdUnitIdFromMaxAd(ad);
+            String networkAdUnitId = this.networkAdUnitIdFromMaxAd(ad);
 
             boolean nameAdmob = networkName.toLowerCase().contains("admob");
             boolean nameAppLovin = networkName.toLowerCase().contains("applovin");
-            String finalALIdForALILRD = adUnitIdFromRootCause;
+            String finalALIdForALILRD = networkAdUnitId;
 
             // Revenue from networks whose name contains "admob" is not reported from this
             // callback.
@@ -2648,7 +2648,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         TOSDebug.logC("Interstitials - onResumeJustLoadedCheckAndShow Load time: " + TOSLifecycle.getInstance().cSecSinceActive());
 
         // Only show when the ad finished loading within 2.5 seconds of becoming active.
-        if (TOSLifecycle.getInstance().cSecSinceActive().floatValue() >= 2.5f) {
+        if (TOSLifecycle.getInstance().cSecSinceActive().floatValue() >= TOSUniques.MAX_ONRESUME_LOAD_TIME) {
             return;
         }
 

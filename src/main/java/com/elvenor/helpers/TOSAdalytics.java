@@ -66,7 +66,7 @@ public class TOSAdalytics implements Serializable {
                 if (sSoleInstance.sendAllAdalytics2Events == null) {
                     // nextInt(100) + 1 yields 1..100, and values 1..10 pass, so about 10% of
                     // installs send all non-click Adalytics 2.0 events.
-                    if (new Random().nextInt(100) + 1 <= 10) { //10% uniform distribution
+                    if (new Random().nextInt(100) + 1 <= TOSUniques.ADALYTICS2_SAMPLE_PCNT) { //10% uniform distribution
                         sSoleInstance.sendAllAdalytics2Events = true;
                     } else {
                         sSoleInstance.sendAllAdalytics2Events = false;
@@ -81,7 +81,7 @@ public class TOSAdalytics implements Serializable {
 
                 if (sSoleInstance.sendAdStateAnalytics == null) {
                     // Every value in 1..100 passes, so this always sets true when unset.
-                    if (new Random().nextInt(100) + 1 <= 100) { //100% uniform distribution
+                    if (new Random().nextInt(100) + 1 <= TOSUniques.AD_STATE_SAMPLE_PCNT) { //100% uniform distribution
                         sSoleInstance.sendAdStateAnalytics = true;
                     } else {
                         sSoleInstance.sendAdStateAnalytics = false;

@@ -9,6 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.elvenor.freecellSolitaireGP.BuildConfig;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -111,8 +112,8 @@ public class TOSAnalytics implements Serializable {
 		GsonBuilder gsonBuilder = new GsonBuilder().setExclusionStrategies(new TOSGsonExclusionStrategy());
 		Gson gson = gsonBuilder.create();
 
-		String jsonStringAP = gson.toJson(sSoleInstance);
-		editor.putString("TOSAnalytics-sSoleInstance-Object", jsonStringAP);
+		String jsonString = gson.toJson(sSoleInstance);
+		editor.putString("TOSAnalytics-sSoleInstance-Object", jsonString);
 		// commit() writes synchronously, so the state is on disk before handleLifecycleOnStop()
 		// returns. It also flushes any other edits pending on this shared editor.
 		editor.commit();
@@ -165,7 +166,7 @@ public class TOSAnalytics implements Serializable {
 		// A stored -1 means the event was never sent. It is sent again whenever the stored value
 		// differs from currentVC.
 		int lastSentInVC = prefs.getInt(uniqueKey, -1);
-		int currentVC = 17;
+		int currentVC = BuildConfig.VERSION_CODE;
 
 		if (lastSentInVC != currentVC) {
 			sendEvent(eventTag);
@@ -252,7 +253,7 @@ public class TOSAnalytics implements Serializable {
 		mapParams.put("tosGroup", tosGroup != null ? tosGroup : -1);
 		mapParams.put("tosGroupSub", tosGroupSub != null ? tosGroupSub : -1);
 		mapParams.put("tosGroupSubSub", tosGroupSubSub != null ? tosGroupSubSub : -1);
-		mapParams.put("tosSdkVersion", "2.4.5");
+		mapParams.put("tosSdkVersion", TOSSDKConstants.TOS_SDK_VERSION);
 		mapParams.put("tosTestTag", tosTestTag != null ? tosTestTag : "tos_null");
 		mapParams.put("installVC", firstInstallVersionCode != null ? firstInstallVersionCode : -1);
 		mapParams.put("useAppOpen", TOSAdHelper.getInstance().useAppOpen ? 1 : 0);
@@ -313,7 +314,7 @@ public class TOSAnalytics implements Serializable {
 
 	public void setTosIdAndGroupsProperties() {
 		// CUID has tosid, baseline groups, sdk, mediator and test tag
-		String cuid = Integer.toString(tosGroup) + "|" + tosId + "|" + Integer.toString(tosGroupSub) + "|" + Integer.toString(tosGroupSubSub) + "|" + "2.4.5" + "||" + TOSAdHelper.getInstance().mediator + "|" + tosTestTag;
+		String cuid = Integer.toString(tosGroup) + "|" + tosId + "|" + Integer.toString(tosGroupSub) + "|" + Integer.toString(tosGroupSubSub) + "|" + TOSSDKConstants.TOS_SDK_VERSION + "||" + TOSAdHelper.getInstance().mediator + "|" + tosTestTag;
 		AppsFlyerLib.getInstance().setCustomerUserId(cuid);
 
 		// This can be called before isFirebaseInitialized(), because we don't care if it exists
@@ -325,7 +326,7 @@ public class TOSAnalytics implements Serializable {
 			if (mFirebaseAnalytics != null) {
 				mFirebaseAnalytics.setUserProperty("TOS_ID", tosId);
 				mFirebaseAnalytics.setUserId(tosId);
-				mFirebaseAnalytics.setUserProperty("TOS_SDK_VERSION", "2.4.5");
+				mFirebaseAnalytics.setUserProperty("TOS_SDK_VERSION", TOSSDKConstants.TOS_SDK_VERSION);
 
 				mFirebaseAnalytics.setUserProperty("TOS_GROUP", Integer.toString(tosGroup));
 				mFirebaseAnalytics.setUserProperty("TOS_GROUP_SUB", Integer.toString(tosGroupSub));
@@ -338,7 +339,7 @@ public class TOSAnalytics implements Serializable {
 
 			FirebaseCrashlytics.getInstance().setCustomKey("TOS_ID", tosId);
 			FirebaseCrashlytics.getInstance().setUserId(tosId);
-			FirebaseCrashlytics.getInstance().setCustomKey("TOS_SDK_VERSION", "2.4.5");
+			FirebaseCrashlytics.getInstance().setCustomKey("TOS_SDK_VERSION", TOSSDKConstants.TOS_SDK_VERSION);
 
 			FirebaseCrashlytics.getInstance().setCustomKey("TOS_GROUP", tosGroup);
 			FirebaseCrashlytics.getInstance().setCustomKey("TOS_GROUP_SUB", tosGroupSub);

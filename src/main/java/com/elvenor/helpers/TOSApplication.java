@@ -30,15 +30,15 @@ public class TOSApplication extends MultiDexApplication implements LifecycleObse
 	 * The superclass onCreate runs first, then the context is set. The context must be set before
 	 * logC, which reads prefs through it.
 	 */
-	public static void safedk_TOSApplication_onCreate_7efa1e378d5a7001daef81858362d563(TOSApplication p0) {
-		p0.super$onCreate();
-		mAppContext = p0.getApplicationContext();
+	public static void safedk_TOSApplication_onCreate_7efa1e378d5a7001daef81858362d563(TOSApplication application) {
+		application.super$onCreate();
+		mAppContext = application.getApplicationContext();
 
 		TOSDebug.logC("onCreate");
 
 		// Process-level start and stop fire once for the whole app, not per activity.
-		ProcessLifecycleOwner.get().getLifecycle().addObserver(p0);
-		TOSLifecycle.getInstance().mainApplicationOnCreate(p0);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(application);
+		TOSLifecycle.getInstance().mainApplicationOnCreate(application);
 	}
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)

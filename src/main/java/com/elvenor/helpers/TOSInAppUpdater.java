@@ -301,9 +301,9 @@ public class TOSInAppUpdater {
         } catch (IntentSender.SendIntentException e) {
             TOSDebug.logC("startUpdate error! " + e.toString());
             Map<String, Object> eventParams = new HashMap<String, Object>();
-            Map<String, Object> consent2EventParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
+            Map<String, Object> analyticsBaseEventParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
             eventParams.putAll(TOSUniques.getInstance().uniqueAdalytics2EventParams());
-            eventParams.putAll(consent2EventParams);
+            eventParams.putAll(analyticsBaseEventParams);
             eventParams.put("cDetails", TOSUtilities.limitStrTo100(e.toString()));
             String evt = updateType == AppUpdateType.IMMEDIATE ? "cIAUImmStartExc" : "cIAUFlxStartExc";
             TOSAnalytics.getInstance().mFirebaseAnalytics.logEvent(evt, TOSUtilities.analyticsMapToBundle(eventParams));

@@ -16,6 +16,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.safedk.android.utils.Logger;
 import com.elvenor.freecellSolitaireGP.MainActivity;
 import com.elvenor.freecellSolitaireGP.R;
+import com.elvenor.freecellSolitaireGP.BuildConfig;
 
 import java.util.Locale;
 
@@ -91,8 +92,8 @@ public class TOSInAppUserMessage {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             SharedPreferences.Editor editor = TOSApplication.getSharedPrefs().edit();
-                            editor.putString("RatePrepLastClickedYesVersionCode", String.valueOf(17));
-                            editor.putString("RatePrepLastClickedYesVersion", "2.4");
+                            editor.putString("RatePrepLastClickedYesVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
+                            editor.putString("RatePrepLastClickedYesVersion", BuildConfig.VERSION_NAME);
                             editor.putBoolean("RatePrepYesClickedInAnyVersion", true);
                             editor.apply();
 
@@ -107,8 +108,8 @@ public class TOSInAppUserMessage {
                             TOSAnalytics.getInstance().sendEvent("cRateDoYouLikeNoTapped");
 
                             SharedPreferences.Editor editor = TOSApplication.getSharedPrefs().edit();
-                            editor.putString("RatePrepLastClickedNoVersionCode", String.valueOf(17));
-                            editor.putString("RatePrepLastClickedNoVersion", "2.4");
+                            editor.putString("RatePrepLastClickedNoVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
+                            editor.putString("RatePrepLastClickedNoVersion", BuildConfig.VERSION_NAME);
                             editor.putBoolean("RatePrepNoClickedInAnyVersion", true);
                             editor.apply();
                         }
@@ -117,8 +118,8 @@ public class TOSInAppUserMessage {
             TOSAnalytics.getInstance().sendEvent("cRatePrepShouldShow");
             alertDialog.show();
             SharedPreferences.Editor editor = TOSApplication.getSharedPrefs().edit();
-            editor.putString("RatePrepLastShownInVersionCode", String.valueOf(17));
-            editor.putString("RatePrepLastShownInVersion", "2.4");
+            editor.putString("RatePrepLastShownInVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
+            editor.putString("RatePrepLastShownInVersion", BuildConfig.VERSION_NAME);
             editor.putBoolean("RatePrepShownInAnyVersion", true);
             editor.apply();
         }
@@ -130,8 +131,8 @@ public class TOSInAppUserMessage {
         // The request is recorded before any store is opened, so it counts even if nothing ends up
         // being shown.
         SharedPreferences.Editor editor = TOSApplication.getSharedPrefs().edit();
-        editor.putString("SystemRateLastRequestedInVersionCode", String.valueOf(17));
-        editor.putString("SystemRateLastRequestedInVersion", "2.4");
+        editor.putString("SystemRateLastRequestedInVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
+        editor.putString("SystemRateLastRequestedInVersion", BuildConfig.VERSION_NAME);
         editor.putBoolean("SystemRateRequestedInAnyVersion", true);
         editor.apply();
 

@@ -286,7 +286,7 @@ public class TOSLegal implements Serializable{
                 Long elapsedTimeSecs = elapsedTimeMicros / 1000000;
                 Long elapsedTimeDays = elapsedTimeSecs / 86400;
                 Integer elapsedTimeDaysInt = elapsedTimeDays.intValue();
-                if(elapsedTimeDaysInt > 7){
+                if(elapsedTimeDaysInt > TOSSDKConstants.DATA_REQUEST_PREP_TIME_DAYS){
                     dataRequestStatus = TOSDataRequestStatus.TOS_DATA_REQUEST_STATUS_READY;
                 }
             }
@@ -588,10 +588,10 @@ public class TOSLegal implements Serializable{
         if (pc.length()>purposeNum-1) pc1 = pc.charAt(purposeNum-1);
 
         String pli = iabPrefs.getString("IABTCF_PurposeLegitimateInterests", "0");
-        char p1 = '0';
-        if (pli.length()>purposeNum-1) p1 = pli.charAt(purposeNum-1);
+        char pli1 = '0';
+        if (pli.length()>purposeNum-1) pli1 = pli.charAt(purposeNum-1);
 
-        if(pc1 == '1' || p1 == '1') return true;
+        if(pc1 == '1' || pli1 == '1') return true;
         else return false;
     }
 

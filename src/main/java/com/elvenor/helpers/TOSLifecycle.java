@@ -26,6 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.elvenor.freecellSolitaireGP.R;
+import com.elvenor.freecellSolitaireGP.BuildConfig;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -115,8 +116,8 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
 
             // These first-install values must match the version strings used for
             // lastLaunchVersion.
-            TOSAnalytics.getInstance().firstInstallVersionCode = 17;
-            TOSAnalytics.getInstance().firstInstallVersion = "2.4";
+            TOSAnalytics.getInstance().firstInstallVersionCode = BuildConfig.VERSION_CODE;
+            TOSAnalytics.getInstance().firstInstallVersion = BuildConfig.VERSION_NAME;
             TOSAnalytics.getInstance().saveState();
         }
 
@@ -196,11 +197,11 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         // The stored value is read before it is replaced with "2.4" below. An update is therefore
         // seen exactly once per version change. A fresh install is excluded because it has no
         // earlier version.
-        if( !prefs.getString("lastLaunchVersion", "not_set").equals("2.4") && !isFirstLaunch ){
+        if( !prefs.getString("lastLaunchVersion", "not_set").equals(BuildConfig.VERSION_NAME) && !isFirstLaunch ){
             TOSAnalytics.getInstance().sendEvent("cAppUpdated");
         }
 
-        editor.putString("lastLaunchVersion", "2.4");
+        editor.putString("lastLaunchVersion", BuildConfig.VERSION_NAME);
         editor.apply();
 
         TOSAnalytics.getInstance().sendEvent("cColdLaunch");
@@ -233,7 +234,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
             TOSAnalytics.getInstance().lifetimeSecondsActiveBank = TOSAnalytics.getInstance().lifetimeSecondsActiveBank.add(TOSAnalytics.getInstance().seshSecondsActiveBank);
 
             //if version changed, do not add old version sesh time to the current version bank (lifetime bank already has it)
-            if( !prefs.getString("lastLaunchVersion", "not_set").equals("2.4") && !isFirstLaunch){
+            if( !prefs.getString("lastLaunchVersion", "not_set").equals(BuildConfig.VERSION_NAME) && !isFirstLaunch){
                 TOSAnalytics.getInstance().currentVersionSecondsActiveBank = BigDecimal.ZERO;
             }else{
                 TOSAnalytics.getInstance().currentVersionSecondsActiveBank = TOSAnalytics.getInstance().currentVersionSecondsActiveBank.add(TOSAnalytics.getInstance().seshSecondsActiveBank);
@@ -256,8 +257,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
             simpleDateFormat.setTimeZone(TimeZone.getDefault());//DEFAULT
-            // Despite its name, this holds the previous session start's local date, not today's.
-            String nowStrDefaultTimeZone = simpleDateFormat.format(prevSeshStartDate);
+            String prevSeshStartDateStrDefaultTimeZone = simpleDateFormat.format(prevSeshStartDate);
             Calendar cal = Calendar.getInstance();
             cal.setTime(new Date(nowInMicros/1000));
             cal.add(Calendar.DATE, -1);
@@ -267,11 +267,11 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
 
             // The comparison uses calendar day strings, not elapsed time. A session at 23:00
             // followed by one at 00:10 counts as a new active day.
-            if( !nowStrDefaultTimeZone.equals(simpleDateFormat.format(nowDate))  ) {
+            if( !prevSeshStartDateStrDefaultTimeZone.equals(simpleDateFormat.format(nowDate))  ) {
                 TOSAnalytics.getInstance().cDaysActive++;
                 TOSAnalytics.getInstance().sendEvent("cDailyOpen");
 
-                if(nowStrDefaultTimeZone.equals(simpleDateFormat.format(yesterday))){
+                if(prevSeshStartDateStrDefaultTimeZone.equals(simpleDateFormat.format(yesterday))){
                     TOSAnalytics.getInstance().sendEvent("cDailyOpenTodayAndYest");
                 }
             }

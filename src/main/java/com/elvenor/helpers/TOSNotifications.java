@@ -106,9 +106,9 @@ public class TOSNotifications extends BroadcastReceiver {
 
         //Log to Firebase
         Map<String, Object> eventParams = new HashMap<String, Object>();
-        Map<String, Object> consent2EventParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
+        Map<String, Object> analyticsBaseEventParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
         eventParams.putAll(TOSUniques.getInstance().uniqueAdalytics2EventParams());
-        eventParams.putAll(consent2EventParams);
+        eventParams.putAll(analyticsBaseEventParams);
         eventParams.put("cNotifTitle", notifTitle);
         eventParams.put("cNotifContent", notifContent);
         FirebaseAnalytics.getInstance(TOSApplication.getAppContext()).logEvent("cNotifFired", TOSUtilities.analyticsMapToBundle(eventParams));

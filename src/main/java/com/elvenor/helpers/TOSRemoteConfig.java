@@ -148,10 +148,10 @@ public class TOSRemoteConfig {
                             latestFetchDuration = ((double) (latestFetchCompleteTimestamp - latestFetchStartTimestamp)) / 1000000.0D;
 
                             Map<String, Object> configLoadParams = new HashMap<>();
-                            Map<String, Object> devParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
+                            Map<String, Object> analyticsBaseEventParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
                             configLoadParams.putAll(TOSUniques.getInstance().uniqueAdalytics2EventParams());
-                            // Added after the unique params, so devParams wins on duplicate keys.
-                            configLoadParams.putAll(devParams);
+                            // Added after the unique params, so analyticsBaseEventParams wins on duplicate keys.
+                            configLoadParams.putAll(analyticsBaseEventParams);
                             configLoadParams.put("cSecondsToLoad", latestFetchDuration);
                             // Counts fetches started on this instance, including ones still
                             // running.
@@ -212,9 +212,9 @@ public class TOSRemoteConfig {
 
             // Set up event params for analytics event
             Map<String, Object> exceptionParams = new HashMap();
-            Map<String, Object> devParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
+            Map<String, Object> analyticsBaseEventParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
             exceptionParams.putAll(TOSUniques.getInstance().uniqueAdalytics2EventParams());
-            exceptionParams.putAll(devParams);
+            exceptionParams.putAll(analyticsBaseEventParams);
             exceptionParams.put("cDetails", TOSUtilities.limitStrTo100(e.toString()));
 
             // Log analytics event

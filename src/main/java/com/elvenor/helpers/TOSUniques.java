@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.elvenor.freecellSolitaireGP.R;
 import com.unity3d.ads.metadata.MetaData;
+import com.elvenor.freecellSolitaireGP.BuildConfig;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -99,10 +100,10 @@ public class TOSUniques implements Serializable {
         Gson gson = new GsonBuilder()
                 .setExclusionStrategies(new TOSGsonExclusionStrategy())
                 .create();
-        String retVal2 = gson.toJson(sSoleInstance);
+        String stateJson = gson.toJson(sSoleInstance);
         // The key must match the one loadState reads. commit writes synchronously, so the state is
         // stored before handleLifecycleOnStop returns.
-        editor.putString("TOSUniques-sSoleInstance-Object", retVal2);
+        editor.putString("TOSUniques-sSoleInstance-Object", stateJson);
         editor.commit();
     }
 
@@ -113,12 +114,12 @@ public class TOSUniques implements Serializable {
         Gson gson = new GsonBuilder()
                 .setExclusionStrategies(new TOSGsonExclusionStrategy())
                 .create();
-        String string2 = TOSApplication.getSharedPrefs().getString("TOSUniques-sSoleInstance-Object", "");
+        String savedJson = TOSApplication.getSharedPrefs().getString("TOSUniques-sSoleInstance-Object", "");
         // An empty or missing value leaves sSoleInstance as it is, so getInstance builds a fresh
         // object with the field defaults. A string that is not valid JSON makes fromJson throw.
-        if(!string2.equals("")) {
+        if(!savedJson.equals("")) {
             TOSDebug.logC("loadState() loaded from saved state");
-            sSoleInstance = gson.fromJson(string2, TOSUniques.class);
+            sSoleInstance = gson.fromJson(savedJson, TOSUniques.class);
         }
     }
 
@@ -127,8 +128,8 @@ public class TOSUniques implements Serializable {
     public static boolean isFirstOpenOnlyUseInTOSLifecycleMainApplicationOnCreateMethod(){
         // Reads the analytics state key, not this class's key. The result is true exactly while
         // that key is absent or empty, so it changes once that state is first stored.
-        String retVal = TOSApplication.getSharedPrefs().getString("Analytics-sSoleInstance-Object", "");
-        if (retVal.equals("")) { return true; }
+        String savedAnalyticsJson = TOSApplication.getSharedPrefs().getString("Analytics-sSoleInstance-Object", "");
+        if (savedAnalyticsJson.equals("")) { return true; }
         return false;
     }
 
@@ -139,11 +140,11 @@ public class TOSUniques implements Serializable {
     public Integer cLTGamesWon = 0;
     public Integer cLTGamesStarted = 0;
     /**
-     * These "2.4" literals must match the ones in newGameStarted and gameWon. Any other stored
-     * value makes the next start or win reset the matching current-version counter.
+     * These start as the app's version name, which newGameStarted and gameWon compare against.
+     * Any other stored value makes the next start or win reset the matching current-version counter.
      */
-    public String latestStartVersion = "2.4";
-    public String latestWinVersion = "2.4";
+    public String latestStartVersion = BuildConfig.VERSION_NAME;
+    public String latestWinVersion = BuildConfig.VERSION_NAME;
     public Integer cGamesWonCurrentVersion = 0;
     public Integer cGamesStartedCurrentVersion = 0;
     public Long latestWinTimestamp;
@@ -935,9 +936,9 @@ public class TOSUniques implements Serializable {
         // A version mismatch stores 0, not 1. After a change, the first start leaves the counter
         // at 0 and the second start makes it 1, so the cGamesStartedCurrentVersion == 1 events
         // below fire on that second start. gameWon counts cGamesWonCurrentVersion the same way.
-        if (latestStartVersion == null || !latestStartVersion.equals("2.4")) {
+        if (latestStartVersion == null || !latestStartVersion.equals(BuildConfig.VERSION_NAME)) {
             cGamesStartedCurrentVersion = 0;
-            latestStartVersion = "2.4";
+            latestStartVersion = BuildConfig.VERSION_NAME;
         }
         else {
             cGamesStartedCurrentVersion = cGamesStartedCurrentVersion + 1;
@@ -1081,9 +1082,9 @@ public class TOSUniques implements Serializable {
         cLTGamesWon         = cLTGamesWon + 1;
         cSeshGamesWon       = cSeshGamesWon + 1;
         cWinStreak          = cWinStreak + 1;
-        if (latestWinVersion == null || !latestWinVersion.equals("2.4")) {
+        if (latestWinVersion == null || !latestWinVersion.equals(BuildConfig.VERSION_NAME)) {
             cGamesWonCurrentVersion = 0;
-            latestWinVersion = "2.4";
+            latestWinVersion = BuildConfig.VERSION_NAME;
         }
         else {
             cGamesWonCurrentVersion = cGamesWonCurrentVersion + 1;

@@ -26,6 +26,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.elvenor.freecellSolitaireGP.BuildConfig;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
@@ -70,13 +71,13 @@ public class TOSUtilities {
         DisplayMetrics metrics = TOSApplication.getAppContext().getResources().getDisplayMetrics();
         // This holds the density scale factor (e.g. 2.0), not dots per inch. Dividing pixel width
         // by it gives width in dp.
-        double densityDpi = (double)(metrics.density);
+        double density = (double)(metrics.density);
         // xdpi and ydpi are floats, so these divisions are not truncated to whole inches.
         yInches = metrics.heightPixels/metrics.ydpi;
         xInches = metrics.widthPixels/metrics.xdpi;
         diagonalInches = Math.sqrt(xInches*xInches+yInches*yInches);
         isTablet = diagonalInches >= 6.5;
-        if ((double)SCREEN_WIDTH()/densityDpi < 728) {
+        if ((double)SCREEN_WIDTH()/density < 728) {
             isTablet = false;
         }
         if (TOSDebug.SHOW_DEBUG_LOGS()) {
@@ -84,13 +85,13 @@ public class TOSUtilities {
             Log.d("DeviceSize", "aspectRatio = " + aspectRatio);
             Log.d("DeviceSize", "SCREEN_WIDTH = " + SCREEN_WIDTH());
             Log.d("DeviceSize", "SCREEN_HEIGHT = " + SCREEN_HEIGHT());
-            Log.d("DeviceSize", "SCREEN_WIDTH/densityDpi = " + (double)SCREEN_WIDTH()/densityDpi);
+            Log.d("DeviceSize", "SCREEN_WIDTH/densityDpi = " + (double)SCREEN_WIDTH()/density);
             Log.d("DeviceSize", "xInches = " + xInches);
             Log.d("DeviceSize", "yInches = " + yInches);
             Log.d("DeviceSize", "diagonalInches = " + diagonalInches);
             Log.d("DeviceSize", "isTablet = " + isTablet);
             Log.d("DeviceSize", "manager.getPhoneType() = " + manager.getPhoneType());
-            Log.d("DeviceSize", "densityDpi = " + densityDpi);
+            Log.d("DeviceSize", "densityDpi = " + density);
             Log.d("DeviceSize", "===");
         }
         return isTablet;
@@ -311,7 +312,7 @@ public class TOSUtilities {
     static public void showDevModeDialog() {
         SharedPreferences prefRoot = TOSApplication.getSharedPrefs();
         SharedPreferences.Editor prefsEditor = prefRoot.edit();
-        String versionCode = String.valueOf(17);
+        String versionCode = String.valueOf(BuildConfig.VERSION_CODE);
         // Item positions in the list below are the "which" values in onClick. Entries 0–8 are
         // read-only info, 9–21 are actions, and 22 is Cancel. Inserting or reordering an entry
         // shifts every case number that follows.
@@ -321,7 +322,7 @@ public class TOSUtilities {
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(TOSApplication.getActivityContext());
         builder.setTitle("Dev Mode"); // dialog title
-        builder.setItems(new CharSequence[]{"App Version: " + "2.4",
+        builder.setItems(new CharSequence[]{"App Version: " + BuildConfig.VERSION_NAME,
                                             "App Version Code: " + versionCode,
                                             "OS Version: " + osVersion,
                                             "OS Version Release: " + osVersionRelease,
@@ -408,8 +409,8 @@ public class TOSUtilities {
                 }
             }
         });
-        AlertDialog introModeAlert = builder.create();
-        introModeAlert.show();
+        AlertDialog devModeDialog = builder.create();
+        devModeDialog.show();
         TOSAnalytics.getInstance().sendEvent("cDevModeDialogShown");
     }
 
@@ -418,7 +419,7 @@ public class TOSUtilities {
         // The editor is created once and captured by the listener, so each click's apply() goes
         // through this same editor.
         SharedPreferences.Editor prefsEditor = prefRoot.edit();
-        String versionCode = String.valueOf(17);
+        String versionCode = String.valueOf(BuildConfig.VERSION_CODE);
         int osVersion = Build.VERSION.SDK_INT;
         String osVersionRelease = Build.VERSION.RELEASE;
         boolean devModeEnabled = prefRoot.getBoolean("isDevModeEnabled", false);
@@ -427,7 +428,7 @@ public class TOSUtilities {
         builder.setTitle("Dev Mode"); // dialog title
         // This list is shorter than the full dev mode list, so its indexes differ. Entries 0–7 are
         // info, 8–13 are actions, and 14 is Cancel. Cases must track these positions.
-        builder.setItems(new CharSequence[]{"App Version: " + "2.4",
+        builder.setItems(new CharSequence[]{"App Version: " + BuildConfig.VERSION_NAME,
                         "App Version Code: " + versionCode,
                         "OS Version: " + osVersion,
                         "OS Version Release: " + osVersionRelease,
@@ -475,8 +476,8 @@ public class TOSUtilities {
                     }
                 }
             });
-        AlertDialog introModeAlert = builder.create();
-        introModeAlert.show();
+        AlertDialog publicDevModeDialog = builder.create();
+        publicDevModeDialog.show();
         TOSAnalytics.getInstance().sendEvent("cPublicDevModeDialogShown");
     }
 
@@ -1112,8 +1113,8 @@ public class TOSUtilities {
         localKw.addAll(TOSUniques.getInstance().getUniqueKeywords());
 
         SharedPreferences prefs = TOSApplication.getSharedPrefs();
-        String appVersion = "2.4";
-        int versionCodeInt = 17;
+        String appVersion = BuildConfig.VERSION_NAME;
+        int versionCodeInt = BuildConfig.VERSION_CODE;
         String versionCode = String.valueOf(versionCodeInt);
 
         localKw.add("appVersion:"+appVersion);
@@ -1246,7 +1247,7 @@ public class TOSUtilities {
         // Both NOW_MICROS() and lastFullImpTimestamp are in microseconds, so dividing by 1e6 gives
         // seconds. An impression 90 s ago gives 90.0, which sets the 30s flag to YES and the 5m
         // flag to NO.
-        Double timeSinceLastFullSec = (Double)((NOW_MICROS()-TOSAdalytics.getInstance().lastFullImpTimestamp)/1000000d);
+        Double timeSinceLastFullSec = (NOW_MICROS()-TOSAdalytics.getInstance().lastFullImpTimestamp)/1000000d;
         localKw.add("timeSinceLastFullGreaterThan30s:" + (timeSinceLastFullSec > 30 ? "YES" : "NO"));
         localKw.add("timeSinceLastFullGreaterThan5m:" + (timeSinceLastFullSec > 300 ? "YES" : "NO"));
         localKw.add("timeSinceLastFullGreaterThan10m:" + (timeSinceLastFullSec > 600 ? "YES" : "NO"));
