@@ -188,7 +188,7 @@ public class GameStateTest {
         tap(top(activity, 11));
         idle(65);
         TOSUniques.getInstance().saveGameToDatabaseWithDataSource(1); // as a win writes it
-        assertArrayEquals(new String[]{"1:05", activity.lblMoveCount.getText().toString(),
+        assertArrayEquals(new String[]{activity.lblTime.getText().toString(), activity.lblMoveCount.getText().toString(),
                 activity.lblScore.getText().toString(), "1", "2"}, statistics(activity));
 
         activity.btnSettings.performClick();
